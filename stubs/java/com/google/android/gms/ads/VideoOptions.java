@@ -1,0 +1,24 @@
+// Stand-in for the Mobile Ads SDK's VideoOptions: video settings of a native ad request.
+package com.google.android.gms.ads;
+
+public final class VideoOptions {
+    private final boolean startMuted;
+
+    VideoOptions(boolean startMuted) {
+        this.startMuted = startMuted;
+    }
+
+    public static final class Builder {
+        private boolean startMuted;
+
+        /** Starts videos muted. */
+        public Builder b(boolean startMuted) {
+            this.startMuted = startMuted;
+            return this;
+        }
+
+        public VideoOptions a() {
+            return new VideoOptions(startMuted);
+        }
+    }
+}

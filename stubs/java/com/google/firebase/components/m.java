@@ -1,0 +1,78 @@
+// Stand-in for the Firebase runtime's component (called m): the types a component provides, the
+// dependencies it has and the factory that makes it from a container of those dependencies.
+package com.google.firebase.components;
+
+import com.google.firebase.r.b_2;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+public final class m<T> {
+    private final Set<Class<? super T>> providedTypes;
+    private final List<u> dependencies;
+    private final Factory<T> factory;
+
+    m(Set<Class<? super T>> providedTypes, List<u> dependencies, Factory<T> factory) {
+        this.providedTypes = providedTypes;
+        this.dependencies = dependencies;
+        this.factory = factory;
+    }
+
+    /** A builder of the component of type, also provided as each of the other types. */
+    @SafeVarargs
+    public static <T> Builder<T> d(Class<T> type, Class<? super T>... otherTypes) {
+        return new Builder<>(type, otherTypes);
+    }
+
+    public static final class Builder<T> {
+        private final Set<Class<? super T>> providedTypes = new HashSet<>();
+        private final List<u> dependencies = new ArrayList<>();
+        private Factory<T> factory;
+
+        @SafeVarargs
+        Builder(Class<T> type, Class<? super T>... otherTypes) {
+            providedTypes.add(type);
+            providedTypes.addAll(Arrays.asList(otherTypes));
+        }
+
+        /** Adds a dependency. */
+        public Builder<T> b(u dependency) {
+            dependencies.add(dependency);
+            return this;
+        }
+
+        /** Sets the factory. */
+        public Builder<T> f(Factory<T> factory) {
+            this.factory = factory;
+            return this;
+        }
+
+        /** Builds the component. */
+        public m<T> d() {
+            return new m<>(providedTypes, dependencies, factory);
+        }
+    }
+
+    /** Makes a component's instance from its dependencies. */
+    public interface Factory<T> {
+        T create(Container container);
+    }
+
+    /** Gives a component its dependencies. */
+    public interface Container {
+        /** The instance of a required type. */
+        <D> D a(Class<D> type);
+
+        /** The instance of a required qualified type. */
+        <D> D b(e0<D> qualifiedType);
+
+        /** All instances of a type in a set dependency. */
+        <D> Set<D> c(Class<D> type);
+
+        /** The provider of a type. */
+        <D> b_2<D> e(Class<D> type);
+    }
+}

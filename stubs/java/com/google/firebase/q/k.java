@@ -1,0 +1,77 @@
+// Stand-in for the Firebase runtime's heartbeat storage (called k): the dates each user agent
+// sent heartbeats on (a date once per agent) and the date of the last global heartbeat, kept in
+// SharedPreferences named after the postfix. Dates are UTC days, yyyy-MM-dd.
+package com.google.firebase.q;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.TimeZone;
+
+public class k {
+    private static final String AGENT_PREFIX = "agent:";
+    private static final String LAST_GLOBAL_HEARTBEAT = "last-global-heartbeat";
+
+    private final SharedPreferences preferences;
+
+    public k(Context context, String postfix) {
+        preferences = context.getSharedPreferences("heartbeat-storage-" + postfix, Context.MODE_PRIVATE);
+    }
+
+    private static String date(long millis) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return format.format(new Date(millis));
+    }
+
+    /** Stores the day of millis as a heartbeat of the user agent. */
+    void k(long millis, String userAgent) {
+        Set<String> dates = new HashSet<>(
+                preferences.getStringSet(AGENT_PREFIX + userAgent, new HashSet<>()));
+        dates.add(date(millis));
+        preferences.edit().putStringSet(AGENT_PREFIX + userAgent, dates).apply();
+    }
+
+    /** The stored heartbeats, one record per user agent. */
+    List<l> c() {
+        List<l> records = new ArrayList<>();
+        for (Map.Entry<String, ?> entry : preferences.getAll().entrySet()) {
+            if (entry.getKey().startsWith(AGENT_PREFIX)) {
+                @SuppressWarnings("unchecked")
+                List<String> dates = new ArrayList<>((Set<String>) entry.getValue());
+                dates.sort(null);
+                records.add(new l(entry.getKey().substring(AGENT_PREFIX.length()), dates));
+            }
+        }
+        return records;
+    }
+
+    /** Clears the stored heartbeats. */
+    void b() {
+        SharedPreferences.Editor editor = preferences.edit();
+        for (String key : preferences.getAll().keySet()) {
+            if (key.startsWith(AGENT_PREFIX)) {
+                editor.remove(key);
+            }
+        }
+        editor.apply();
+    }
+
+    /** Whether no global heartbeat was sent on the day of now. */
+    boolean i(long now) {
+        return !date(now).equals(preferences.getString(LAST_GLOBAL_HEARTBEAT, null));
+    }
+
+    /** Records that today's global heartbeat was sent. */
+    void g() {
+        preferences.edit().putString(LAST_GLOBAL_HEARTBEAT, date(System.currentTimeMillis())).apply();
+    }
+}
