@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
+import app.prefs.store.util.PrefStore;
 
 public class FireBaseInitializeApp extends d.p.b_2 {
     private static String playStorePackage;
@@ -84,7 +85,7 @@ public class FireBaseInitializeApp extends d.p.b_2 {
         params.putString("screen_name", "App Open");
         firebaseAnalytics.a("app_open", params);
 
-        e.b.a.a.b_2.c(getApplicationContext());
+        PrefStore.init(getApplicationContext());
         // The native library returns the ad codes separated by "::".
         String adIds = StringADMobCode();
         String[] adIDArray = adIds.split("::");
@@ -99,11 +100,11 @@ public class FireBaseInitializeApp extends d.p.b_2 {
 
         try {
             boolean isStoreUser = isStoreUser(getApplicationContext());
-            e.b.a.a.b_2.b().e("GOOGLE_PLAY_STORE_USER_ONLY", isStoreUser);
+            PrefStore.getInstance().putBoolean("GOOGLE_PLAY_STORE_USER_ONLY", isStoreUser);
 
         } catch (Exception ex) {
             ex.printStackTrace();
-            e.b.a.a.b_2.b().e("GOOGLE_PLAY_STORE_USER_ONLY", true);
+            PrefStore.getInstance().putBoolean("GOOGLE_PLAY_STORE_USER_ONLY", true);
 
         }
 

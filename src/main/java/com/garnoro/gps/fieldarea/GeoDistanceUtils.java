@@ -16,10 +16,10 @@ public class GeoDistanceUtils {
     static double angularDistance(LatLng p1, LatLng p2) {
         // Inputs are degrees; GeoMath works in radians, so every coordinate is converted before
         // the central angle is computed.
-        double lat1 = Math.toRadians(p1.n);
-        double lon1 = Math.toRadians(p1.o);
-        double lat2 = Math.toRadians(p2.n);
-        double lon2 = Math.toRadians(p2.o);
+        double lat1 = Math.toRadians(p1.latitude);
+        double lon1 = Math.toRadians(p1.longitude);
+        double lat2 = Math.toRadians(p2.latitude);
+        double lon2 = Math.toRadians(p2.longitude);
 
         return centralAngle(lat1, lon1, lat2, lon2);
     }
@@ -48,8 +48,8 @@ public class GeoDistanceUtils {
             return 0.0;
         }
         final LatLng firstPoint = path.get(0);
-        double lat1 = Math.toRadians(firstPoint.n);
-        double lon1 = Math.toRadians(firstPoint.o);
+        double lat1 = Math.toRadians(firstPoint.latitude);
+        double lon1 = Math.toRadians(firstPoint.longitude);
 
         double angle = 0.0;
 
@@ -57,8 +57,8 @@ public class GeoDistanceUtils {
         // Each later step adds the segment from the previous point, so n points give n-1 real
         // segments.
         for (final LatLng point : path) {
-            double lat2 = Math.toRadians(point.n);
-            double lon2 = Math.toRadians(point.o);
+            double lat2 = Math.toRadians(point.latitude);
+            double lon2 = Math.toRadians(point.longitude);
             angle += centralAngle(lat1, lon1, lat2, lon2);
             // Carry the current point forward so the next step measures from it.
             lat1 = lat2;
@@ -89,5 +89,27 @@ public class GeoDistanceUtils {
 
         return delta;
 
+    }
+
+    /**
+     * The area of the closed polygon described by the points, in square meters, on the sphere of
+     * radius 6371009 m. The edges are great circle arcs; fewer than 3 points enclose nothing.
+     */
+    public static double areaSquareMeters(final List<LatLng> path) {
+        if (path.size() < 3) {
+            return 0.0;
+        }
+        final LatLng lastPoint = path.get(path.size() - 1);
+        double tan1 = Math.tan((Math.PI / 2 - Math.toRadians(lastPoint.latitude)) / 2);
+        double lon1 = Math.toRadians(lastPoint.longitude);
+        double total = 0.0;
+        for (final LatLng point : path) {
+            double tan2 = Math.tan((Math.PI / 2 - Math.toRadians(point.latitude)) / 2);
+            double lon2 = Math.toRadians(point.longitude);
+            total += GeoMath.polarTriangleArea(tan2, tan1, lon2 - lon1);
+            tan1 = tan2;
+            lon1 = lon2;
+        }
+        return Math.abs(total * 6.371009E06 * 6.371009E06);
     }
 }

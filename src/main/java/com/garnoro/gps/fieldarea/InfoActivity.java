@@ -12,24 +12,44 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.lifecycle.x;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.i_2;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.QueryPurchasesParams;
 import com.android.billingclient.api.j_2;
 import com.android.billingclient.api.k;
-import com.android.billingclient.api.l;
-import com.android.billingclient.api.m;
 import com.android.billingclient.api.n;
-import com.android.billingclient.api.o;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.BaseAdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.UserMessagingPlatform;
+import com.google.common.collect.ImmutableList;
 
 import java.util.List;
+import app.prefs.store.util.PrefStore;
+import com.garnoro.gps.fieldarea.custommap.AppUtils;
 
-public class InfoActivity extends androidx.appcompat.app.h_2 implements m {
+public class InfoActivity extends AppCompatActivity implements PurchasesUpdatedListener {
 
-    private e.c.a.d.c_2 consentForm;
+    private ConsentInformation consentForm;
     boolean isEeaUser = false;
-    private com.android.billingclient.api.e_2 billingClient;
+    private BillingClient billingClient;
     RelativeLayout adFreeRow;
     RelativeLayout consentRow;
     RelativeLayout shareRow;
@@ -40,13 +60,13 @@ public class InfoActivity extends androidx.appcompat.app.h_2 implements m {
     View dividerTwo;
     TextView versionText;
     RelativeLayout adContainer;
-    com.google.android.gms.ads.f_2 bannerAdRequest;
-    com.google.android.gms.ads.f_2 interstitialAdRequest;
-    com.google.android.gms.ads.e0.a interstitialAd;
+    AdRequest bannerAdRequest;
+    AdRequest interstitialAdRequest;
+    InterstitialAd interstitialAd;
 
 
-    private com.google.android.gms.ads.g_2 buildAdSize() {
-        return com.google.android.gms.ads.g_2.a(this, getResources().getConfiguration().screenWidthDp);
+    private AdSize buildAdSize() {
+        return AdSize.a(this, getResources().getConfiguration().screenWidthDp);
     }
 
     public static Activity currentActivity;
@@ -55,25 +75,25 @@ public class InfoActivity extends androidx.appcompat.app.h_2 implements m {
     private void handlePurchase(Purchase purchase) {
         // Acknowledge the purchase if it hasn't already been acknowledged.
         if (purchase.c() == 1) {
-            com.android.billingclient.api.b_2 acknowledgePurchaseResponseListener = new com.android.billingclient.api.b_2() {
+            AcknowledgePurchaseResponseListener acknowledgePurchaseResponseListener = new AcknowledgePurchaseResponseListener() {
                 @Override
-                public void a(i_2 billingResult) {
+                public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
                     Log.e("result", billingResult.b() + "::" + billingResult.a());
                     if (billingResult.b() == 0) {
-                        e.b.a.a.b_2.b().e("REMOVE_ADS", true);
+                        PrefStore.getInstance().putBoolean("REMOVE_ADS", true);
                         hideAds();
                     }
                 }
             };
             if (!purchase.g()) {
-                com.android.billingclient.api.a acknowledgePurchaseParams =
-                        com.android.billingclient.api.a.b()
-                                .b(purchase.d())
-                                .a();
-                billingClient.a(acknowledgePurchaseParams, acknowledgePurchaseResponseListener);
+                AcknowledgePurchaseParams acknowledgePurchaseParams =
+                        AcknowledgePurchaseParams.newBuilder()
+                                .setPurchaseToken(purchase.d())
+                                .build();
+                billingClient.acknowledgePurchase(acknowledgePurchaseParams, acknowledgePurchaseResponseListener);
             } else {
                 if (purchase.b().contains(AppConfig.removeAdsProductId)) {
-                    e.b.a.a.b_2.b().e("REMOVE_ADS", true);
+                    PrefStore.getInstance().putBoolean("REMOVE_ADS", true);
                     hideAds();
                 }
             }
@@ -82,16 +102,16 @@ public class InfoActivity extends androidx.appcompat.app.h_2 implements m {
 
     private void queryInAppPurchases() {
         // Query for INAPP items
-        billingClient.e(o.a()
-                .b("inapp")
-                .a(), new l() {
+        billingClient.queryPurchasesAsync(QueryPurchasesParams.newBuilder()
+                .setProductType("inapp")
+                .build(), new PurchasesResponseListener() {
             @Override
-            public void a(i_2 billingResult, List<Purchase> list) {
+            public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> list) {
                 if (list == null) return;
                 if (!list.isEmpty()) {
                     for (Purchase p : list) {
                         if (p.b().contains(AppConfig.removeAdsProductId)) {
-                            e.b.a.a.b_2.b().e("REMOVE_ADS", true);
+                            PrefStore.getInstance().putBoolean("REMOVE_ADS", true);
                         }
                     }
                 }
@@ -100,17 +120,17 @@ public class InfoActivity extends androidx.appcompat.app.h_2 implements m {
     }
 
     private void setupBillingClient() {
-        billingClient = com.android.billingclient.api.e_2.c(this)
+        billingClient = BillingClient.newBuilder(this)
                 .b()
-                .c(this)
+                .setListener(this)
                 .a();
-        billingClient.f(new com.android.billingclient.api.g_2() {
+        billingClient.startConnection(new BillingClientStateListener() {
             @Override
-            public void a(i_2 billingResult) {
+            public void onBillingSetupFinished(BillingResult billingResult) {
             }
 
             @Override
-            public void b() {
+            public void onBillingServiceDisconnected() {
             }
         });
 
@@ -119,7 +139,7 @@ public class InfoActivity extends androidx.appcompat.app.h_2 implements m {
 
 
     private void launchPurchaseFlow() {
-        d.t.a.a.a.a.a.b.c_2 productList = d.t.a.a.a.a.a.b.c_2.r(n.b_2.a()
+        ImmutableList<n.b_2> productList = ImmutableList.of(n.b_2.a()
                 .b(AppConfig.removeAdsProductId)
                 .c("inapp")
                 .a());
@@ -130,12 +150,12 @@ public class InfoActivity extends androidx.appcompat.app.h_2 implements m {
 
         billingClient.d(queryProductDetailsParams, new k() {
             @Override
-            public void a(i_2 billingResult, List<j_2> productDetailsList) {
+            public void a(BillingResult billingResult, List<j_2> productDetailsList) {
                 for (j_2 productDetails : productDetailsList) {
                     String productId = productDetails.b();
                     if (AppConfig.removeAdsProductId.equals(productId)) {
-                        d.t.a.a.a.a.a.b.c_2 productDetailsParamsList =
-                                d.t.a.a.a.a.a.b.c_2.r(
+                        ImmutableList<com.android.billingclient.api.h_2.b_2> productDetailsParamsList =
+                                ImmutableList.of(
                                         com.android.billingclient.api.h_2.b_2.a()
                                                 .b(productDetails)
                                                 .a()
@@ -187,7 +207,7 @@ public class InfoActivity extends androidx.appcompat.app.h_2 implements m {
     }
 
     @Override
-    public void a(i_2 billingResult, List<Purchase> purchases) {
+    public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
         if (billingResult.b() == 0
                 && purchases != null) {
             for (Purchase purchase : purchases) {
@@ -196,7 +216,7 @@ public class InfoActivity extends androidx.appcompat.app.h_2 implements m {
         } else if (billingResult.b() == 1) {
             // Nothing to do when the user cancelled the purchase flow.
         } else if (billingResult.b() == 7) {
-            e.b.a.a.b_2.b().e("REMOVE_ADS", true);
+            PrefStore.getInstance().putBoolean("REMOVE_ADS", true);
             hideAds();
         }
     }
@@ -204,12 +224,12 @@ public class InfoActivity extends androidx.appcompat.app.h_2 implements m {
     private void finishAndLaunchNext() {
         AppConfig.appOpenAdAllowed = true;
         finish();
-        ActivityTransitions.slideInFromLeft(this);
+        UiHelper.slideInFromLeft(this);
     }
 
     private void initConsentForm() {
-        consentForm = e.c.a.d.f_2.a(this);
-        isEeaUser = e.b.a.a.b_2.b().a("EEA_USER", false);
+        consentForm = UserMessagingPlatform.getConsentInformation(this);
+        isEeaUser = PrefStore.getInstance().getBoolean("EEA_USER", false);
         if (!isEeaUser) {
             consentRow.setVisibility(View.GONE);
             dividerTwo.setVisibility(View.GONE);
@@ -309,7 +329,7 @@ public class InfoActivity extends androidx.appcompat.app.h_2 implements m {
 
 
     private void showInterstitialOrFinish() {
-        if (interstitialAd != null && x.h().getLifecycle().b().a(androidx.lifecycle.k.c_2.STARTED)) {
+        if (interstitialAd != null && ProcessLifecycleOwner.get().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
             showInterstitialAd();
         } else {
             finishAndLaunchNext();
@@ -318,7 +338,7 @@ public class InfoActivity extends androidx.appcompat.app.h_2 implements m {
 
     private void showInterstitialAd() {
         if (interstitialAd != null) {
-            interstitialAd.c(new com.google.android.gms.ads.l() {
+            interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
                 public void b() {
                     Log.e("TAG", "The ad was dismissed.");
@@ -326,7 +346,7 @@ public class InfoActivity extends androidx.appcompat.app.h_2 implements m {
                 }
 
                 @Override
-                public void c(com.google.android.gms.ads.a adError) {
+                public void onAdFailedToShowFullScreenContent(AdError adError) {
                     Log.e("TAG", "The ad failed to show.");
                 }
 
@@ -337,7 +357,7 @@ public class InfoActivity extends androidx.appcompat.app.h_2 implements m {
                 }
             });
         }
-        interstitialAd.e(InfoActivity.this);
+        interstitialAd.show(InfoActivity.this);
         AppConfig.appOpenAdAllowed = false;
     }
 
@@ -345,7 +365,7 @@ public class InfoActivity extends androidx.appcompat.app.h_2 implements m {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        if (e.b.a.a.b_2.b().a("GOOGLE_PLAY_STORE_USER_ONLY", false) && !e.b.a.a.b_2.b().a("REMOVE_ADS", false)) {
+        if (PrefStore.getInstance().getBoolean("GOOGLE_PLAY_STORE_USER_ONLY", false) && !PrefStore.getInstance().getBoolean("REMOVE_ADS", false)) {
             showInterstitialOrFinish();
         } else {
             finishAndLaunchNext();
@@ -362,31 +382,31 @@ public class InfoActivity extends androidx.appcompat.app.h_2 implements m {
     }
 
     private void loadBannerAd() {
-        bannerAdRequest = new com.google.android.gms.ads.f_2.a().c();
+        bannerAdRequest = new AdRequest.Builder().build();
         adContainer = findViewById(R.id.ad_layout);
         adContainer.setVisibility(View.VISIBLE);
-        com.google.android.gms.ads.k adView = new com.google.android.gms.ads.i_2(this);
+        BaseAdView adView = new AdView(this);
         adView.setAdSize(buildAdSize());
         adView.setAdUnitId(AppConfig.bannerAdUnitId);
-        adView.b(bannerAdRequest);
+        adView.loadAd(bannerAdRequest);
         adContainer.addView(adView);
     }
 
     private void loadInterstitialAd() {
         try {
-            interstitialAdRequest = new com.google.android.gms.ads.f_2.a().c();
-            com.google.android.gms.ads.e0.a.b(
+            interstitialAdRequest = new AdRequest.Builder().build();
+            InterstitialAd.load(
                     this, AppConfig.interstitialAdUnitId, interstitialAdRequest,
-                    new com.google.android.gms.ads.e0.b_2() {
+                    new InterstitialAdLoadCallback() {
                         @Override
-                        public void a(com.google.android.gms.ads.m loadAdError) {
+                        public void onAdFailedToLoad(LoadAdError loadAdError) {
                             // Handle the error
                             interstitialAd = null;
                         }
 
                         @Override
-                        public void b(
-                                com.google.android.gms.ads.e0.a ad) {
+                        public void onAdLoaded(
+                                InterstitialAd ad) {
                             interstitialAd = ad;
                         }
                     }
@@ -397,7 +417,7 @@ public class InfoActivity extends androidx.appcompat.app.h_2 implements m {
     }
 
     private void loadAdsForStoreUser() {
-        if (e.b.a.a.b_2.b().a("GOOGLE_PLAY_STORE_USER_ONLY", false)) {
+        if (PrefStore.getInstance().getBoolean("GOOGLE_PLAY_STORE_USER_ONLY", false)) {
             loadBannerAd();
             loadInterstitialAd();
         } else {
@@ -406,9 +426,9 @@ public class InfoActivity extends androidx.appcompat.app.h_2 implements m {
     }
 
     private void loadAds() {
-        boolean isRemoveAds = e.b.a.a.b_2.b().a("REMOVE_ADS", false);
+        boolean isRemoveAds = PrefStore.getInstance().getBoolean("REMOVE_ADS", false);
         if (!isRemoveAds) {
-            if (DialogHelper.isNetworkAvailable(InfoActivity.this)) {
+            if (AppUtils.isNetworkAvailable(InfoActivity.this)) {
                 loadAdsForStoreUser();
             } else {
                 hideAds();
@@ -432,7 +452,7 @@ public class InfoActivity extends androidx.appcompat.app.h_2 implements m {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityTransitions.slideInFromRight(this);
+        UiHelper.slideInFromRight(this);
         initViews();
     }
 

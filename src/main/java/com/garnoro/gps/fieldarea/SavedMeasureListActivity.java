@@ -41,6 +41,8 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.garnoro.gps.fieldarea.i.MeasureAdapter;
 import com.garnoro.gps.fieldarea.custommap.MeasureRecord;
 import com.garnoro.gps.fieldarea.m.AreaDatabaseHelper;
+import app.prefs.store.util.PrefStore;
+import com.garnoro.gps.fieldarea.custommap.AppUtils;
 
 public class SavedMeasureListActivity extends AppCompatActivity {
 
@@ -139,8 +141,8 @@ public class SavedMeasureListActivity extends AppCompatActivity {
 
     private void initAds() {
 
-        if (e.b.a.a.b_2.b().a("REMOVE_ADS", false)
-                || !DialogHelper.isNetworkAvailable(SavedMeasureListActivity.this)) {
+        if (PrefStore.getInstance().getBoolean("REMOVE_ADS", false)
+                || !AppUtils.isNetworkAvailable(SavedMeasureListActivity.this)) {
             hideAdLayout();
         } else {
             loadAdsForStoreUser();
@@ -148,7 +150,7 @@ public class SavedMeasureListActivity extends AppCompatActivity {
     }
 
     private void loadAdsForStoreUser() {
-        if (e.b.a.a.b_2.b().a("GOOGLE_PLAY_STORE_USER_ONLY", false)) {
+        if (PrefStore.getInstance().getBoolean("GOOGLE_PLAY_STORE_USER_ONLY", false)) {
             loadBannerAd();
             loadInterstitialAd();
         } else {
@@ -196,8 +198,8 @@ public class SavedMeasureListActivity extends AppCompatActivity {
     public void onBackPressed() {
         super.onBackPressed();
 
-        if (e.b.a.a.b_2.b().a("GOOGLE_PLAY_STORE_USER_ONLY", false)
-                && !e.b.a.a.b_2.b().a("REMOVE_ADS", false)) {
+        if (PrefStore.getInstance().getBoolean("GOOGLE_PLAY_STORE_USER_ONLY", false)
+                && !PrefStore.getInstance().getBoolean("REMOVE_ADS", false)) {
             showInterstitialOnBack();
         } else {
             finishAndShowStart();

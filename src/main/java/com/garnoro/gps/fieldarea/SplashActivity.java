@@ -33,6 +33,8 @@ import com.google.android.ump.UserMessagingPlatform;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
+import app.prefs.store.util.PrefStore;
+import com.garnoro.gps.fieldarea.custommap.AppUtils;
 
 public class SplashActivity extends Activity implements PurchasesUpdatedListener {
 
@@ -51,7 +53,7 @@ public class SplashActivity extends Activity implements PurchasesUpdatedListener
 
     private void startAdFlow() {
         Log.e("SplashScreen", "Continue Ads process call!");
-        if (e.b.a.a.b_2.b().a("GOOGLE_PLAY_STORE_USER_ONLY", false)) {
+        if (PrefStore.getInstance().getBoolean("GOOGLE_PLAY_STORE_USER_ONLY", false)) {
             // Close Activity after 15 Seconds
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
@@ -124,17 +126,17 @@ public class SplashActivity extends Activity implements PurchasesUpdatedListener
                     public void onConsentInfoUpdateSuccess() {
                         if (consentInformation.c() == ConsentInformation.ConsentStatus.NOT_REQUIRED) {
                             // User consent does not required
-                            e.b.a.a.b_2.b().e("EEA_USER", false);
+                            PrefStore.getInstance().putBoolean("EEA_USER", false);
                             Log.e(logTag, "User Consent not required!");
                         } else {
                             // Consent required!
-                            e.b.a.a.b_2.b().e("EEA_USER", true);
+                            PrefStore.getInstance().putBoolean("EEA_USER", true);
                             Log.e(logTag, "User Consent required!");
                         }
 
                         if (consentInformation.a()) {
                             Log.e(logTag, "Consent Form needed!");
-                            e.b.a.a.b_2.b().e("EEA_USER", true);
+                            PrefStore.getInstance().putBoolean("EEA_USER", true);
                             showConsentForm();
                         } else {
                             Log.e(logTag, "Consent From not needed!");
@@ -151,7 +153,7 @@ public class SplashActivity extends Activity implements PurchasesUpdatedListener
     }
 
     private void startFlowAfterConsent() {
-        if (!e.b.a.a.b_2.b().a("REMOVE_ADS", false)) {
+        if (!PrefStore.getInstance().getBoolean("REMOVE_ADS", false)) {
             startAdFlow();
         } else {
             goToStartAfterDelay();
@@ -256,10 +258,10 @@ public class SplashActivity extends Activity implements PurchasesUpdatedListener
             @Override
             public void run() {
                 if (hasRemovedAds) {
-                    e.b.a.a.b_2.b().e("REMOVE_ADS", true);
-                } else if (!e.b.a.a.b_2.b().a("REMOVE_ADS", false)) {
+                    PrefStore.getInstance().putBoolean("REMOVE_ADS", true);
+                } else if (!PrefStore.getInstance().getBoolean("REMOVE_ADS", false)) {
                     // Ads not Removed!
-                    if (DialogHelper.isNetworkAvailable(SplashActivity.this)) {
+                    if (AppUtils.isNetworkAvailable(SplashActivity.this)) {
                         requestConsent();
                         return;
                     }
@@ -277,7 +279,7 @@ public class SplashActivity extends Activity implements PurchasesUpdatedListener
                 public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
                     Log.e("result", billingResult.b() + "::" + billingResult.a());
                     if (billingResult.b() == BillingClient.BillingResponseCode.OK) {
-                        e.b.a.a.b_2.b().e("REMOVE_ADS", true);
+                        PrefStore.getInstance().putBoolean("REMOVE_ADS", true);
                         goToStartAfterDelay();
                     }
                 }
@@ -289,7 +291,7 @@ public class SplashActivity extends Activity implements PurchasesUpdatedListener
                         .build();
                 billingClient.acknowledgePurchase(acknowledgePurchaseParams, ackPurchase);
             } else if (purchases.b().contains(AppConfig.removeAdsProductId)) {
-                e.b.a.a.b_2.b().e("REMOVE_ADS", true);
+                PrefStore.getInstance().putBoolean("REMOVE_ADS", true);
                 goToStartAfterDelay();
             }
         }
@@ -305,7 +307,7 @@ public class SplashActivity extends Activity implements PurchasesUpdatedListener
                 if (!purchaseList.isEmpty()) {
                     for (Purchase purchase : purchaseList) {
                         if (purchase.b().contains(AppConfig.removeAdsProductId)) {
-                            e.b.a.a.b_2.b().e("REMOVE_ADS", true);
+                            PrefStore.getInstance().putBoolean("REMOVE_ADS", true);
                         }
                     }
                 }
@@ -323,7 +325,7 @@ public class SplashActivity extends Activity implements PurchasesUpdatedListener
         } else if (billingResult.b() == BillingClient.BillingResponseCode.USER_CANCELED) {
             Log.d(logTag, "User Canceled" + billingResult.b());
         } else if (billingResult.b() == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED) {
-            e.b.a.a.b_2.b().e("REMOVE_ADS", true);
+            PrefStore.getInstance().putBoolean("REMOVE_ADS", true);
         }
     }
 
@@ -340,7 +342,7 @@ public class SplashActivity extends Activity implements PurchasesUpdatedListener
                                         public void onConsentFormDismissed(FormError formError) {
                                             // Handle dismissal by reloading form.
                                             showConsentForm();
-                                            e.b.a.a.b_2.b().e("ADS_CONSENT_SET", true);
+                                            PrefStore.getInstance().putBoolean("ADS_CONSENT_SET", true);
                                             startAdFlow();
                                         }
                                     });

@@ -39,6 +39,7 @@ import app.prefs.store.util.PrefStore;
 
 import java.text.DecimalFormat;
 import java.text.ParseException;
+import com.garnoro.gps.fieldarea.custommap.AppUtils;
 
 /**
  * Calculator screen: the user picks 3, 4 or 5 sides, types lengths in one length unit and gets the
@@ -87,7 +88,7 @@ public class CustomAreaCalculationActivity extends AppCompatActivity {
      * with no banner added.
      */
     private void setupAds() {
-        if(!PrefStore.getInstance().getBoolean("REMOVE_ADS", false) && DialogHelper.isNetworkAvailable(this))
+        if(!PrefStore.getInstance().getBoolean("REMOVE_ADS", false) && AppUtils.isNetworkAvailable(this))
             loadAdsForStoreUser();
         else
             showAdLayout();
@@ -152,7 +153,7 @@ public class CustomAreaCalculationActivity extends AppCompatActivity {
      * getAdSize.
      */
     private void loadBannerAd() {
-        bannerAdRequest = new AdRequest.Builder().c();
+        bannerAdRequest = new AdRequest.Builder().build();
         adLayout = findViewById(R.id.ad_layout);
         adLayout.setVisibility(View.VISIBLE);
         BaseAdView bannerView = new AdView(this);
@@ -169,7 +170,7 @@ public class CustomAreaCalculationActivity extends AppCompatActivity {
         // press before then closes without an ad. Any exception thrown while starting the load is
         // only logged.
         try {
-            interstitialAdRequest = new AdRequest.Builder().c();
+            interstitialAdRequest = new AdRequest.Builder().build();
             InterstitialAd.load(this, AppConfig.interstitialAdUnitId, interstitialAdRequest,
                     new InterstitialAdLoadCallback() {
                         @Override
@@ -252,7 +253,7 @@ public class CustomAreaCalculationActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 PopupMenu popupMenu = new PopupMenu(CustomAreaCalculationActivity.this, view);
-                popupMenu.b().inflate(R.menu.sides_menu, popupMenu.a());
+                popupMenu.getMenuInflater().inflate(R.menu.sides_menu, popupMenu.getMenu());
 
                 popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener(){
                     public boolean onMenuItemClick(MenuItem item) {
@@ -623,7 +624,7 @@ public class CustomAreaCalculationActivity extends AppCompatActivity {
      * showInterstitialAd relies on.
      */
     private void showInterstitialOrClose() {
-        if (interstitialAd != null && ProcessLifecycleOwner.h().getLifecycle().b().isAtLeast(Lifecycle.State.STARTED))
+        if (interstitialAd != null && ProcessLifecycleOwner.get().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED))
             showInterstitialAd();
         else
             closeActivity();
@@ -804,7 +805,7 @@ public class CustomAreaCalculationActivity extends AppCompatActivity {
             public void onClick(View view) {
 
                 PopupMenu popup = new PopupMenu(CustomAreaCalculationActivity.this, view);
-                popup.b().inflate(R.menu.output_unit_menu, popup.a());
+                popup.getMenuInflater().inflate(R.menu.output_unit_menu, popup.getMenu());
 
                 popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener(){
                     public boolean onMenuItemClick(MenuItem item) {
@@ -876,7 +877,7 @@ public class CustomAreaCalculationActivity extends AppCompatActivity {
             public void onClick(View view) {
 
                 PopupMenu popup = new PopupMenu(CustomAreaCalculationActivity.this, view);
-                popup.b().inflate(R.menu.asian_output_unit_menu, popup.a());
+                popup.getMenuInflater().inflate(R.menu.asian_output_unit_menu, popup.getMenu());
 
                 popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener(){
                     public boolean onMenuItemClick(MenuItem item) {

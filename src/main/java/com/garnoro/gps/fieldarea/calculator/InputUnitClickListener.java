@@ -24,7 +24,7 @@ class InputUnitClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         PopupMenu popup = new PopupMenu(activity, view);
-        popup.b().inflate(R.menu.input_unit_menu, popup.a());
+        popup.getMenuInflater().inflate(R.menu.input_unit_menu, popup.getMenu());
         popup.setOnMenuItemClickListener(new InputUnitMenuListener(this));
         popup.d();
     }

@@ -37,6 +37,8 @@ import com.garnoro.gps.fieldarea.AppConfig;
 import com.garnoro.gps.fieldarea.DialogHelper;
 import com.garnoro.gps.fieldarea.R;
 import com.garnoro.gps.fieldarea.UiHelper;
+import app.prefs.store.util.PrefStore;
+import com.garnoro.gps.fieldarea.custommap.AppUtils;
 
 /**
  * Hub screen that opens the shape and custom area calculators. It may show an interstitial on
@@ -59,7 +61,7 @@ public class LandCalculatorToolsActivity extends AppCompatActivity {
     private void showAdsIfEligible() {
         // Ads load only when the REMOVE_ADS lookup yields false and the network is available.
         // Otherwise the ad area is hidden.
-        if (!e.b.a.a.b_2.b().a("REMOVE_ADS", false) && DialogHelper.isNetworkAvailable(this)) {
+        if (!PrefStore.getInstance().getBoolean("REMOVE_ADS", false) && AppUtils.isNetworkAvailable(this)) {
             loadAdsForStoreUsers();
         } else {
             hideAdLayout();
@@ -68,7 +70,7 @@ public class LandCalculatorToolsActivity extends AppCompatActivity {
 
     private void loadAdsForStoreUsers() {
         // Both ad types are loaded only when the GOOGLE_PLAY_STORE_USER_ONLY lookup yields true.
-        if (e.b.a.a.b_2.b().a("GOOGLE_PLAY_STORE_USER_ONLY", false)) {
+        if (PrefStore.getInstance().getBoolean("GOOGLE_PLAY_STORE_USER_ONLY", false)) {
             loadNativeAd();
             loadInterstitialAd();
         } else {
@@ -120,7 +122,7 @@ public class LandCalculatorToolsActivity extends AppCompatActivity {
 
     private void loadInterstitialAd() {
         try {
-            interstitialAdRequest = new AdRequest.Builder().c();
+            interstitialAdRequest = new AdRequest.Builder().build();
             InterstitialAd.load(this, AppConfig.interstitialAdUnitId, interstitialAdRequest, new InterstitialAdLoadCallback() {
                 @Override
                 public void onAdFailedToLoad(LoadAdError adError) {
@@ -166,7 +168,7 @@ public class LandCalculatorToolsActivity extends AppCompatActivity {
                 super.onAdFailedToLoad(adError);
                 Log.e("Unified Native:", "Failed to load native ad!");
             }
-        }).a().loadAd(nativeAdRequest = new AdRequest.Builder().c());
+        }).a().loadAd(nativeAdRequest = new AdRequest.Builder().build());
     }
 
     private void populateNativeAdView(NativeAd nativeAd, NativeAdView adView) {
@@ -281,7 +283,7 @@ public class LandCalculatorToolsActivity extends AppCompatActivity {
     private void showInterstitialOrExit() {
         // An interstitial is shown only if one has loaded and the process lifecycle is at least
         // STARTED. Otherwise the screen exits directly.
-        if (interstitialAd != null && ProcessLifecycleOwner.h().getLifecycle().b().isAtLeast(Lifecycle.State.STARTED)) {
+        if (interstitialAd != null && ProcessLifecycleOwner.get().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
             showInterstitialAd();
         } else {
             exitToMainScreen();
@@ -304,7 +306,7 @@ public class LandCalculatorToolsActivity extends AppCompatActivity {
     public void onBackPressed() {
         super.onBackPressed();
         // Uses the same lookup keys as showAdsIfEligible, plus the global exitAdEnabled switch.
-        if (AppConfig.exitAdEnabled && e.b.a.a.b_2.b().a("GOOGLE_PLAY_STORE_USER_ONLY", false) && !e.b.a.a.b_2.b().a("REMOVE_ADS", false)) {
+        if (AppConfig.exitAdEnabled && PrefStore.getInstance().getBoolean("GOOGLE_PLAY_STORE_USER_ONLY", false) && !PrefStore.getInstance().getBoolean("REMOVE_ADS", false)) {
             showInterstitialOrExit();
         } else {
             exitToMainScreen();

@@ -22,12 +22,13 @@ import com.garnoro.gps.fieldarea.DialogHelper;
 import com.garnoro.gps.fieldarea.R;
 import com.garnoro.gps.fieldarea.UiHelper;
 
-import e.b.a.a.b_2;
+import app.prefs.store.util.PrefStore;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.util.Locale;
+import com.garnoro.gps.fieldarea.custommap.AppUtils;
 
 /**
  * Computes area and perimeter for the one shape named by the "shape" Intent extra. Each shape
@@ -57,7 +58,7 @@ public class OtherAreaCalculationActivity extends AppCompatActivity {
     private void updateAdVisibility() {
         // The banner is considered only when "REMOVE_ADS" reads false, which is also its default
         // when unset, and a network is available. Otherwise the container is hidden.
-        if (!b_2.b().a("REMOVE_ADS", false) && DialogHelper.isNetworkAvailable(this)) {
+        if (!PrefStore.getInstance().getBoolean("REMOVE_ADS", false) && AppUtils.isNetworkAvailable(this)) {
             checkAdsForPlayUser();
         } else {
             hideAdLayout();
@@ -67,7 +68,7 @@ public class OtherAreaCalculationActivity extends AppCompatActivity {
     private void checkAdsForPlayUser() {
         // Even when ads are allowed, the banner shows only when "GOOGLE_PLAY_STORE_USER_ONLY"
         // reads true. Its default of false hides the banner.
-        if (b_2.b().a("GOOGLE_PLAY_STORE_USER_ONLY", false)) {
+        if (PrefStore.getInstance().getBoolean("GOOGLE_PLAY_STORE_USER_ONLY", false)) {
             showBannerAd();
         } else {
             hideAdLayout();

@@ -29,7 +29,8 @@ import com.garnoro.gps.fieldarea.DialogHelper;
 import com.garnoro.gps.fieldarea.R;
 import com.garnoro.gps.fieldarea.UiHelper;
 
-import e.b.a.a.b_2;
+import app.prefs.store.util.PrefStore;
+import com.garnoro.gps.fieldarea.custommap.AppUtils;
 
 /**
  * A menu of shapes. The triangle opens ShapeCalculationActivity, and every other shape opens
@@ -48,8 +49,8 @@ public class ShapeAreaCalActivity extends AppCompatActivity {
      * loads.
      */
     private void loadAdsIfAllowed() {
-        boolean isAdsRemoved = b_2.b().a("REMOVE_ADS", false);
-        if (isAdsRemoved || !DialogHelper.isNetworkAvailable(this)) {
+        boolean isAdsRemoved = PrefStore.getInstance().getBoolean("REMOVE_ADS", false);
+        if (isAdsRemoved || !AppUtils.isNetworkAvailable(this)) {
             hideAdLayout();
             return;
         }
@@ -62,7 +63,7 @@ public class ShapeAreaCalActivity extends AppCompatActivity {
      * is true. Otherwise the ad area stays hidden.
      */
     private void loadAdsForStoreUser() {
-        boolean isPlayStoreUser = b_2.b().a("GOOGLE_PLAY_STORE_USER_ONLY", false);
+        boolean isPlayStoreUser = PrefStore.getInstance().getBoolean("GOOGLE_PLAY_STORE_USER_ONLY", false);
         if (isPlayStoreUser) {
             showBannerAd();
             loadInterstitialAd();
@@ -301,10 +302,10 @@ public class ShapeAreaCalActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        boolean isPlayStoreUser = b_2.b().a("GOOGLE_PLAY_STORE_USER_ONLY", false);
+        boolean isPlayStoreUser = PrefStore.getInstance().getBoolean("GOOGLE_PLAY_STORE_USER_ONLY", false);
         // These are the same two conditions loadAdsForStoreUser and loadAdsIfAllowed use before
         // loading an interstitial.
-        if (isPlayStoreUser && !b_2.b().a("REMOVE_ADS", false)) {
+        if (isPlayStoreUser && !PrefStore.getInstance().getBoolean("REMOVE_ADS", false)) {
             showExitAd();
         } else {
             finishWithAd();

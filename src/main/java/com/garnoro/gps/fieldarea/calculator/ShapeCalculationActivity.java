@@ -22,7 +22,8 @@ import com.garnoro.gps.fieldarea.DialogHelper;
 import com.garnoro.gps.fieldarea.R;
 import com.garnoro.gps.fieldarea.UiHelper;
 
-import e.b.a.a.b_2;
+import app.prefs.store.util.PrefStore;
+import com.garnoro.gps.fieldarea.custommap.AppUtils;
 
 /**
  * Triangle area in three modes picked from a popup: three sides, base and height, or two sides
@@ -36,8 +37,8 @@ public class ShapeCalculationActivity extends AppCompatActivity {
     AdRequest adRequest;
 
     private void loadAdsIfAllowed() {
-        boolean isAdsRemoved = b_2.b().a("REMOVE_ADS", false);
-        if (isAdsRemoved || !DialogHelper.isNetworkAvailable(this)) {
+        boolean isAdsRemoved = PrefStore.getInstance().getBoolean("REMOVE_ADS", false);
+        if (isAdsRemoved || !AppUtils.isNetworkAvailable(this)) {
             hideAdLayout();
             return;
         }
@@ -49,7 +50,7 @@ public class ShapeCalculationActivity extends AppCompatActivity {
      * This screen shows a banner only and loads no interstitial.
      */
     private void loadAdsForStoreUser() {
-        boolean isPlayStoreUser = b_2.b().a("GOOGLE_PLAY_STORE_USER_ONLY", false);
+        boolean isPlayStoreUser = PrefStore.getInstance().getBoolean("GOOGLE_PLAY_STORE_USER_ONLY", false);
         if (isPlayStoreUser) {
             showBannerAd();
         } else {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 
 import com.google.android.gms.maps.model.LatLng;
-import com.garnoro.gps.fieldarea.MeasureDatabase.AreaDatabaseHelper;
+import com.garnoro.gps.fieldarea.m.AreaDatabaseHelper;
 
 import geo.maps.shapes.hittest.PolygonHitTest;
 

@@ -12,8 +12,9 @@ import android.view.View;
 import com.google.android.gms.maps.model.LatLng;
 import com.garnoro.gps.fieldarea.R;
 import com.garnoro.gps.fieldarea.UiHelper;
-import e.c.d.a.b_2;
-import e.c.d.a.c_2;
+import com.garnoro.gps.fieldarea.GeoDistanceUtils;
+
+import geo.maps.shapes.hittest.PolygonHitTest;
 
 import java.util.ArrayList;
 
@@ -285,7 +286,7 @@ public class PathEditor {
     public double getArea() {
         double areaValue = 0.0;
         if (path.size() > 0) {
-            areaValue = c_2.b(path);
+            areaValue = GeoDistanceUtils.areaSquareMeters(path);
         }
         return areaValue;
     }
@@ -295,9 +296,9 @@ public class PathEditor {
         Log.e("varpointsize", "" + path.size());
         for (int i = 0; i < path.size(); i++) {
             if (i != 0) {
-                LatLng path1 = new LatLng(path.get(i).n, path.get(i).o);
-                LatLng path2 = new LatLng(path.get(i-1).n, path.get(i-1).o);
-                peri = c_2.c(path2,path1);
+                LatLng path1 = new LatLng(path.get(i).latitude, path.get(i).longitude);
+                LatLng path2 = new LatLng(path.get(i-1).latitude, path.get(i-1).longitude);
+                peri = GeoDistanceUtils.distanceMeters(path2,path1);
             }
         }
         return peri;
@@ -532,7 +533,7 @@ public class PathEditor {
         int y = Integer.parseInt(ydecme);
         Point tappedPoint = new Point(x, y);
         LatLng latLngtapped = map.i().a(tappedPoint);
-        boolean inpoly = b_2.b(latLngtapped, path, true);
+        boolean inpoly = PolygonHitTest.isInsidePolygon(latLngtapped, path, true);
         if (!inpoly) {
             boolean found = handleTouchDown(tappedPoint);
             if (!found && !dragging) {
@@ -707,13 +708,13 @@ public class PathEditor {
      */
     public LatLng computeMidpoint(LatLng p1, LatLng p2) {
         // average both points as unit vectors, then convert the result back to lat/lng
-        double x1 = Math.cos(Math.toRadians(p1.n)) * Math.cos(Math.toRadians(p1.o));
-        double y1 = Math.cos(Math.toRadians(p1.n)) * Math.sin(Math.toRadians(p1.o));
-        double x2 = Math.cos(Math.toRadians(p2.n)) * Math.cos(Math.toRadians(p2.o));
-        double y2 = Math.cos(Math.toRadians(p2.n)) * Math.sin(Math.toRadians(p2.o));
+        double x1 = Math.cos(Math.toRadians(p1.latitude)) * Math.cos(Math.toRadians(p1.longitude));
+        double y1 = Math.cos(Math.toRadians(p1.latitude)) * Math.sin(Math.toRadians(p1.longitude));
+        double x2 = Math.cos(Math.toRadians(p2.latitude)) * Math.cos(Math.toRadians(p2.longitude));
+        double y2 = Math.cos(Math.toRadians(p2.latitude)) * Math.sin(Math.toRadians(p2.longitude));
         double x = (x1 + x2) / 2.0;
         double y = (y1 + y2) / 2.0;
-        double z = (Math.sin(Math.toRadians(p1.n)) + Math.sin(Math.toRadians(p2.n))) / 2.0;
+        double z = (Math.sin(Math.toRadians(p1.latitude)) + Math.sin(Math.toRadians(p2.latitude))) / 2.0;
         double longi = Math.atan2(y, x);
         double lati = Math.atan2(z, Math.sqrt(x * x + y * y));
 
