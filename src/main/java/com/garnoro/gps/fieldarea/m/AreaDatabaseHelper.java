@@ -34,7 +34,7 @@ public class AreaDatabaseHelper extends SQLiteOpenHelper {
         this.context = context;
         // Must point at the same file SQLiteOpenHelper uses for databaseName, or databaseExists
         // and openDatabase look at a different file.
-        databasePath = "/data/data/" + this.context.getApplicationContext().getPackageName() + "/databases/";
+        databasePath = this.context.getDatabasePath(databaseName).getParent() + "/";
         if (databaseExists()) {
             //Existing database found, open database
             openDatabase();
