@@ -12,6 +12,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 import app.prefs.store.util.PrefStore;
+import com.garnoro.gps.fieldarea.calculator.LandCalculatorToolsActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -28,6 +29,25 @@ public class StartUpTest {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(StartActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void startScreenEntriesOpenTheirScreens() {
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        int[] buttons = {R.id.start_btn_area, R.id.start_btn_distance, R.id.start_btn_saved,
+                R.id.start_btn_calculator, R.id.start_btn_info};
+        Class<?>[] screens = {MapAreaCalculatorActivity.class, MapAreaCalculatorActivity.class,
+                SavedMeasureListActivity.class, LandCalculatorToolsActivity.class, InfoActivity.class};
+        for (int i = 0; i < buttons.length; i++) {
+            start.findViewById(buttons[i]).performClick();
+            Intent next = shadowOf(start).getNextStartedActivity();
+            assertEquals(screens[i].getName(), next.getComponent().getClassName());
+            if (i < 2) {
+                assertEquals(i + 1, next.getIntExtra(MapAreaCalculatorActivity.EXTRA_MEASURE_TYPE, 0));
+            }
+        }
+        start.onBackPressed();
+        assertTrue(start.isFinishing());
     }
 
     @Test
