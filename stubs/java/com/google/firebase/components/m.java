@@ -21,6 +21,11 @@ public final class m<T> {
         this.factory = factory;
     }
 
+    /** The factory the runtime makes the component's instance with. */
+    public Factory<T> getFactory() {
+        return factory;
+    }
+
     /** A builder of the component of type, also provided as each of the other types. */
     @SafeVarargs
     public static <T> Builder<T> d(Class<T> type, Class<? super T>... otherTypes) {
