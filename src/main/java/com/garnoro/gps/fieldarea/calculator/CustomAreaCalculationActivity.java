@@ -337,7 +337,7 @@ public class CustomAreaCalculationActivity extends AppCompatActivity {
                                 labelBc.setText("Side BC: ");
                                 labelCd.setText("Side CD: ");
                                 labelDa.setText("Side DA: ");
-                                labelDa.setText("Side DE: ");
+                                labelDe.setText("Side DE: ");
                                 labelEa.setText("Side EA: ");
 
                                 // The CD hint is set again here for the same reason as in the
