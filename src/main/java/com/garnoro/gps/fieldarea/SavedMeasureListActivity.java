@@ -241,9 +241,9 @@ public class SavedMeasureListActivity extends AppCompatActivity {
                     measureRecord.setType(Integer.parseInt(cursor.getString(2)));
                     measureRecord.setSortOrder(Integer.parseInt(cursor.getString(3)));
                     measureRecord.setLabel(cursor.getString(4));
-                    measureRecord.setDescription(cursor.getString(5));
-                    measureRecord.setDetail(cursor.getString(6));
-                    measureRecord.setUnit(cursor.getString(7));
+                    measureRecord.setDescription(cursor.getString(7));
+                    measureRecord.setDetail(cursor.getString(5));
+                    measureRecord.setUnit(cursor.getString(6));
                     measureDao.updateMeasure(measureRecord, measureId);
                     DialogHelper.showShortToast(SavedMeasureListActivity.this, "Measure name successfully changed!");
                     loadMeasures();
