@@ -1,19 +1,416 @@
 package com.garnoro.gps.fieldarea;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.database.Cursor;
+import android.graphics.Point;
 import android.os.Bundle;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.Window;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.garnoro.gps.fieldarea.custommap.AppUtils;
+import com.garnoro.gps.fieldarea.custommap.FieldEntry;
+import com.garnoro.gps.fieldarea.custommap.FieldLookup;
+import com.garnoro.gps.fieldarea.custommap.MarkerInfo;
+import com.garnoro.gps.fieldarea.custommap.MeasureRecord;
+import com.garnoro.gps.fieldarea.custommap.MeasureTool;
+import com.garnoro.gps.fieldarea.custommap.MySupportMapFragment;
+import com.garnoro.gps.fieldarea.custommap.PathEditor;
+import com.garnoro.gps.fieldarea.custommap.PointsChangeListener;
+import com.garnoro.gps.fieldarea.custommap.Preferences;
+import com.garnoro.gps.fieldarea.custommap.TouchFrameLayout;
+import com.garnoro.gps.fieldarea.custommap.UnitConverter;
+import com.garnoro.gps.fieldarea.m.AreaDatabaseHelper;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.LatLng;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
- * The map measuring screen: an area (measure type 1) or a distance (2) drawn by touch.
+ * The map measuring screen: an area (measure type 1) or a distance (2) drawn by touch. StartActivity
+ * opens it with EXTRA_MEASURE_TYPE for a new measure; the saved list opens it with
+ * AppConfig.mapCalculatorOpened and AppConfig.selectedMeasureId for a saved one.
  */
-public class MapAreaCalculatorActivity extends Activity {
+public class MapAreaCalculatorActivity extends Activity implements OnMapReadyCallback, PointsChangeListener, TouchFrameLayout.OnDispatchTouchListener {
     public static final String EXTRA_MEASURE_TYPE = "measuretype";
     public static final int MEASURE_AREA = 1;
     public static final int MEASURE_DISTANCE = 2;
+
+    private static final DecimalFormat valueFormat = new DecimalFormat("0.###");
+
+    MySupportMapFragment mapFragment;
+    com.google.android.gms.maps.c_2 map;
+    PathEditor pathEditor;
+    MeasureTool measureTool;
+    int measureType;
+    /**
+     * The saved measure on the screen, or -1 while the measure is new.
+     */
+    int measureId = -1;
+    String measureName = "";
+
+    TextView nameText;
+    TextView resultText;
+    Spinner areaUnitSpinner;
+    Spinner distanceUnitSpinner;
+    Spinner mapTypeSpinner;
+    View deleteButton;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_map_area_calculator);
+        measureType = getIntent().getIntExtra(EXTRA_MEASURE_TYPE, MEASURE_AREA);
+        nameText = findViewById(R.id.map_txt_name);
+        resultText = findViewById(R.id.map_txt_result);
+        areaUnitSpinner = findViewById(R.id.map_spinner_unit_area);
+        distanceUnitSpinner = findViewById(R.id.map_spinner_unit_distance);
+        mapTypeSpinner = findViewById(R.id.map_spinner_map_type);
+        deleteButton = findViewById(R.id.map_btn_delete);
+        selectUnit(areaUnitSpinner, R.array.unit_area, Preferences.getStringPref("unitarea", this));
+        selectUnit(distanceUnitSpinner, R.array.unit_distance, Preferences.getStringPrefAlt("unitdistance", this));
+
+        mapFragment = new MySupportMapFragment();
+        getFragmentManager().beginTransaction().add(R.id.map_container, mapFragment).commit();
+        mapFragment.getMapAsync(this);
+    }
+
+    private void selectUnit(Spinner spinner, int unitsId, String unit) {
+        spinner.setSelection(Arrays.asList(getResources().getStringArray(unitsId)).indexOf(unit));
+    }
+
+    /**
+     * The tools and the controls act on the map, so they are made and wired once it is ready.
+     */
+    @Override
+    public void onMapReady(com.google.android.gms.maps.c_2 googleMap) {
+        map = googleMap;
+        map.setMapType(mapTypeSpinner.getSelectedItemPosition() + 1);
+        mapFragment.setDragListener(this);
+        pathEditor = new PathEditor(map, this, this);
+        measureTool = new MeasureTool(map, this);
+
+        areaUnitSpinner.setOnItemSelectedListener(new UnitListener("unitarea"));
+        distanceUnitSpinner.setOnItemSelectedListener(new UnitListener("unitdistance"));
+        mapTypeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                map.setMapType(position + 1);
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+            }
+        });
+        findViewById(R.id.map_btn_remove_point).setOnClickListener(v -> removeSelectedPoint());
+        findViewById(R.id.map_btn_save).setOnClickListener(v -> saveMeasure());
+        deleteButton.setOnClickListener(v -> deleteMeasure());
+
+        FieldLookup.loadFields(this);
+        drawSavedFields();
+        if (AppConfig.mapCalculatorOpened) {
+            openMeasure(AppConfig.selectedMeasureId);
+        }
+        showResults();
+    }
+
+    /**
+     * Hands each touch on the map to the tool of the measure type, in the order their logic
+     * expects: a down selects a point or adds one (and turns a touched midpoint handle into a
+     * vertex), a move drags the selected point, an up ends the drag.
+     */
+    @Override
+    public void onDispatchTouch(MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN && openFieldAt(event)) {
+            return;
+        }
+        if (measureType == MEASURE_AREA) {
+            switch (event.getActionMasked()) {
+                case MotionEvent.ACTION_DOWN:
+                    pathEditor.onTap(event);
+                    pathEditor.insertVertexAtMidpoint(event);
+                    break;
+                case MotionEvent.ACTION_MOVE:
+                    pathEditor.onTouchMove(event);
+                    break;
+                case MotionEvent.ACTION_UP:
+                    pathEditor.onTouchRelease(event);
+                    break;
+            }
+        } else {
+            switch (event.getActionMasked()) {
+                case MotionEvent.ACTION_DOWN:
+                    // addPoint adds nothing where a point already is.
+                    measureTool.selectPointAtEvent(event);
+                    measureTool.addPoint(event);
+                    break;
+                case MotionEvent.ACTION_MOVE:
+                    measureTool.handleTouchMove(event);
+                    break;
+                case MotionEvent.ACTION_UP:
+                    measureTool.finishDrag();
+                    break;
+            }
+        }
+    }
+
+    ArrayList<MarkerInfo> getPoints() {
+        return measureType == MEASURE_AREA ? pathEditor.getPoints() : measureTool.getPoints();
+    }
+
+    /**
+     * While nothing is being measured, a tap inside a saved field opens that field.
+     */
+    private boolean openFieldAt(MotionEvent event) {
+        if (!getPoints().isEmpty()) {
+            return false;
+        }
+        LatLng position = map.i().a(new Point(Math.round(event.getX()), Math.round(event.getY())));
+        int fieldId = FieldLookup.findFieldAt(position, map.getCameraZoom());
+        if (fieldId == -1) {
+            return false;
+        }
+        openMeasure(fieldId);
+        return true;
+    }
+
+    private void drawSavedFields() {
+        int color = getResources().getColor(R.color.saved_field);
+        for (FieldEntry field : AppUtils.savedMeasures) {
+            if (field.points == null) {
+                continue;
+            }
+            if (field.priority == MEASURE_AREA) {
+                com.google.android.gms.maps.model.k polygonOptions = new com.google.android.gms.maps.model.k();
+                polygonOptions.r(field.points);
+                polygonOptions.D(color);
+                polygonOptions.E(3.0f);
+                map.b(polygonOptions);
+            } else {
+                com.google.android.gms.maps.model.m polylineOptions = new com.google.android.gms.maps.model.m();
+                polylineOptions.r(field.points);
+                polylineOptions.s(color);
+                polylineOptions.E(3.0f);
+                map.c(polylineOptions);
+            }
+        }
+    }
+
+    /**
+     * Loads a saved measure (as FieldLookup read it) into the tool of its type, shows its name and
+     * centres the camera on it at its saved zoom.
+     */
+    void openMeasure(int id) {
+        for (FieldEntry field : AppUtils.savedMeasures) {
+            if (field.fieldId != id) {
+                continue;
+            }
+            measureType = field.priority;
+            map.setMapType(field.category);
+            mapTypeSpinner.setSelection(field.category - 1);
+            if (field.points != null) {
+                map.moveCamera(centreOf(field.points), Float.parseFloat(field.remarks));
+            }
+            ArrayList<MarkerInfo> points = new ArrayList<>();
+            AreaDatabaseHelper database = new AreaDatabaseHelper(this);
+            Cursor cursor = database.getPolygonPoints(id);
+            while (cursor.moveToNext()) {
+                MarkerInfo point = new MarkerInfo();
+                point.position = new LatLng(cursor.getDouble(1), cursor.getDouble(2));
+                point.selected = cursor.getInt(3) == 1;
+                points.add(point);
+            }
+            cursor.close();
+            database.close();
+            if (measureType == MEASURE_AREA) {
+                pathEditor.setPoints(points);
+            } else {
+                measureTool.setPoints(points);
+            }
+            showMeasure(id, field.name);
+            return;
+        }
+    }
+
+    static LatLng centreOf(List<LatLng> points) {
+        double south = 90, north = -90, west = 180, east = -180;
+        for (LatLng point : points) {
+            south = Math.min(south, point.latitude);
+            north = Math.max(north, point.latitude);
+            west = Math.min(west, point.longitude);
+            east = Math.max(east, point.longitude);
+        }
+        return new LatLng((south + north) / 2, (west + east) / 2);
+    }
+
+    private void showMeasure(int id, String name) {
+        measureId = id;
+        measureName = name;
+        nameText.setText(name);
+        nameText.setVisibility(View.VISIBLE);
+        deleteButton.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onPointsChanged() {
+        showResults();
+    }
+
+    void showResults() {
+        String distanceUnit = Preferences.getStringPrefAlt("unitdistance", this);
+        areaUnitSpinner.setVisibility(measureType == MEASURE_AREA ? View.VISIBLE : View.GONE);
+        if (measureType == MEASURE_AREA) {
+            resultText.setText(getString(R.string.lbl_result_area,
+                    formatArea(pathEditor.getArea(), Preferences.getStringPref("unitarea", this)),
+                    formatDistance(pathEditor.getPerimeter(), distanceUnit)));
+        } else {
+            resultText.setText(getString(R.string.lbl_result_distance, formatDistance(measureTool.getLength(), distanceUnit)));
+        }
+    }
+
+    /**
+     * squareMeters in the "unitarea" unit given; an unknown unit shows square meters.
+     */
+    static String formatArea(double squareMeters, String unit) {
+        switch (unit) {
+            case "square km":
+                return valueFormat.format(UnitConverter.toSquareKilometers(squareMeters)) + " " + UiHelper.appendSquareSuffix("km");
+            case "square feet":
+                return valueFormat.format(UnitConverter.toSquareFeet(squareMeters)) + " " + UiHelper.appendSquareSuffix("ft");
+            case "square yard":
+                return valueFormat.format(UnitConverter.toSquareYards(squareMeters)) + " " + UiHelper.appendSquareSuffix("yd");
+            case "square mile":
+                return valueFormat.format(UnitConverter.toSquareMiles(squareMeters)) + " " + UiHelper.appendSquareSuffix("mi");
+            case "hectare":
+                return valueFormat.format(UnitConverter.toHectares(squareMeters)) + " ha";
+            case "acre":
+                return valueFormat.format(UnitConverter.toAcres(squareMeters)) + " ac";
+            default:
+                return valueFormat.format(squareMeters) + " " + UiHelper.appendSquareSuffix("m");
+        }
+    }
+
+    /**
+     * meters in the "unitdistance" unit given; an unknown unit shows meters.
+     */
+    static String formatDistance(double meters, String unit) {
+        switch (unit) {
+            case "km":
+                return valueFormat.format(UnitConverter.toKilometers(meters)) + " km";
+            case "feet":
+                return valueFormat.format(UnitConverter.toFeet(meters)) + " ft";
+            case "yard":
+                return valueFormat.format(UnitConverter.toYards(meters)) + " yd";
+            case "mile":
+                return valueFormat.format(UnitConverter.toMiles(meters)) + " mi";
+            default:
+                return valueFormat.format(meters) + " m";
+        }
+    }
+
+    private void removeSelectedPoint() {
+        if (measureType == MEASURE_AREA) {
+            pathEditor.removeSelectedPoint();
+        } else {
+            measureTool.removeSelectedPoint();
+        }
+        // The tools tell of no change once the last point is gone.
+        showResults();
+    }
+
+    private void saveMeasure() {
+        boolean enoughPoints = measureType == MEASURE_AREA ? pathEditor.hasEnoughPoints() : measureTool.hasEnoughPoints();
+        if (!enoughPoints) {
+            DialogHelper.showShortToast(this, getString(R.string.msg_too_few_points));
+            return;
+        }
+        final Dialog dialog = new Dialog(this, R.style.TransparentBackground);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.dialog_enter_measure_name);
+        final EditText nameET = dialog.findViewById(R.id.dialog_measure_name_et_name);
+        ((TextView) dialog.findViewById(R.id.dialog_measure_name_txt_header)).setText(R.string.lbl_measure_name);
+        nameET.setText(measureName);
+        dialog.findViewById(R.id.dialog_measure_name_btn_no).setOnClickListener(v -> dialog.dismiss());
+        dialog.findViewById(R.id.dialog_measure_name_btn_yes).setOnClickListener(v -> {
+            String name = nameET.getText().toString().trim();
+            if (name.length() == 0) {
+                DialogHelper.showLongToast(this, getString(R.string.msg_enter_measure_name));
+                return;
+            }
+            storeMeasure(name);
+            DialogHelper.showShortToast(this, getString(R.string.msg_measure_saved));
+            dialog.dismiss();
+        });
+        dialog.show();
+    }
+
+    /**
+     * Writes the measure in the columns the saved list reads: the value in m² or m goes into
+     * "units", its unit into "unittype" and the perimeter into "perimeter".
+     */
+    private void storeMeasure(String name) {
+        MeasureRecord record = new MeasureRecord();
+        record.setName(name);
+        record.setType(map.getMapType());
+        record.setSortOrder(measureType);
+        record.setLabel(String.valueOf(map.getCameraZoom()));
+        if (measureType == MEASURE_AREA) {
+            record.setDetail(String.valueOf(pathEditor.getArea()));
+            record.setUnit(Preferences.getStringPref("unitarea", this));
+            record.setDescription(String.valueOf(pathEditor.getPerimeter()));
+        } else {
+            record.setDetail(String.valueOf(measureTool.getLength()));
+            record.setUnit(Preferences.getStringPrefAlt("unitdistance", this));
+            record.setDescription("0");
+        }
+        AreaDatabaseHelper database = new AreaDatabaseHelper(this);
+        if (measureId == -1) {
+            database.insertMeasure(record);
+            int id = database.getLastMeasureId();
+            database.insertPolygonPoints(getPoints(), id);
+            showMeasure(id, name);
+        } else {
+            database.updateMeasure(record, measureId);
+            database.saveMeasurePoints(getPoints(), measureId);
+            showMeasure(measureId, name);
+        }
+        database.close();
+    }
+
+    private void deleteMeasure() {
+        AreaDatabaseHelper database = new AreaDatabaseHelper(this);
+        database.deleteMeasure(measureId);
+        database.close();
+        DialogHelper.showShortToast(this, getString(R.string.msg_measure_deleted));
+        finish();
+    }
+
+    /**
+     * Keeps the chosen unit where MeasureAdapter reads it and shows the results in it.
+     */
+    private class UnitListener implements AdapterView.OnItemSelectedListener {
+        private final String key;
+
+        UnitListener(String key) {
+            this.key = key;
+        }
+
+        @Override
+        public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+            Preferences.setStringPref(key, (String) parent.getItemAtPosition(position), MapAreaCalculatorActivity.this);
+            showResults();
+        }
+
+        @Override
+        public void onNothingSelected(AdapterView<?> parent) {
+        }
     }
 }
