@@ -298,9 +298,12 @@ public class PathEditor {
             if (i != 0) {
                 LatLng path1 = new LatLng(path.get(i).latitude, path.get(i).longitude);
                 LatLng path2 = new LatLng(path.get(i-1).latitude, path.get(i-1).longitude);
-                peri = GeoDistanceUtils.distanceMeters(path2,path1);
+                peri += GeoDistanceUtils.distanceMeters(path2,path1);
             }
         }
+        // The half-segment from the closing handle back to vertex 0 closes the shape.
+        if (path.size() > 0)
+            peri += GeoDistanceUtils.distanceMeters(path.get(path.size() - 1), path.get(0));
         return peri;
     }
 
@@ -492,6 +495,7 @@ public class PathEditor {
                 mi.selected=true;
 
                 points.add(points.size() - 1, mi);
+                selectedIndex++; // the insert shifted the closing handle up one place
                 points.get(points.size() - 1).selected = false;
                 MarkerInfo mi1 = new MarkerInfo();
                 mi1.position = computeMidpoint( points.get(points.size() - 1).position, points.get(0).position );
