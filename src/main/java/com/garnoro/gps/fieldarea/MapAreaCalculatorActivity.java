@@ -1,17 +1,30 @@
 package com.garnoro.gps.fieldarea;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.database.Cursor;
 import android.graphics.Point;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
+
+import app.resources.MapResourceIds;
 
 import com.garnoro.gps.fieldarea.custommap.AppUtils;
 import com.garnoro.gps.fieldarea.custommap.FieldEntry;
@@ -25,24 +38,35 @@ import com.garnoro.gps.fieldarea.custommap.PointsChangeListener;
 import com.garnoro.gps.fieldarea.custommap.Preferences;
 import com.garnoro.gps.fieldarea.custommap.TouchFrameLayout;
 import com.garnoro.gps.fieldarea.custommap.UnitConverter;
+import com.garnoro.gps.fieldarea.i.PredictionAdapter;
+import com.garnoro.gps.fieldarea.j.MapMarkerData;
+import com.garnoro.gps.fieldarea.k.LowPassFilter;
+import com.garnoro.gps.fieldarea.l.SharedFloat;
 import com.garnoro.gps.fieldarea.m.AreaDatabaseHelper;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.LatLng;
 
+import java.io.IOException;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * The map measuring screen: an area (measure type 1) or a distance (2) drawn by touch. StartActivity
  * opens it with EXTRA_MEASURE_TYPE for a new measure; the saved list opens it with
- * AppConfig.mapCalculatorOpened and AppConfig.selectedMeasureId for a saved one.
+ * AppConfig.mapCalculatorOpened and AppConfig.selectedMeasureId for a saved one. It also moves the
+ * camera to the user's location or to a searched place, and turns a compass with the device.
  */
-public class MapAreaCalculatorActivity extends Activity implements OnMapReadyCallback, PointsChangeListener, TouchFrameLayout.OnDispatchTouchListener {
+public class MapAreaCalculatorActivity extends Activity implements OnMapReadyCallback, PointsChangeListener, TouchFrameLayout.OnDispatchTouchListener, SensorEventListener {
     public static final String EXTRA_MEASURE_TYPE = "measuretype";
     public static final int MEASURE_AREA = 1;
     public static final int MEASURE_DISTANCE = 2;
+    /**
+     * The camera zoom for the user's location and a searched place: streets show.
+     */
+    static final float PLACE_ZOOM = 16;
 
     private static final DecimalFormat valueFormat = new DecimalFormat("0.###");
 
@@ -64,6 +88,19 @@ public class MapAreaCalculatorActivity extends Activity implements OnMapReadyCal
     Spinner mapTypeSpinner;
     View deleteButton;
 
+    SensorManager sensorManager;
+    CompassView compassView;
+    /**
+     * The smoothed accelerometer and magnetometer readings; LowPassFilter.smooth updates them in place.
+     */
+    final float[] gravity = new float[3];
+    final float[] geomagnetic = new float[3];
+
+    Geocoder geocoder;
+    EditText searchText;
+    ListView predictionList;
+    final ArrayList<MapMarkerData> predictions = new ArrayList<>();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -77,6 +114,14 @@ public class MapAreaCalculatorActivity extends Activity implements OnMapReadyCal
         deleteButton = findViewById(R.id.map_btn_delete);
         selectUnit(areaUnitSpinner, R.array.unit_area, Preferences.getStringPref("unitarea", this));
         selectUnit(distanceUnitSpinner, R.array.unit_distance, Preferences.getStringPrefAlt("unitdistance", this));
+        // Sets the activity that LocationPermissionHelper's static methods act on.
+        new LocationPermissionHelper(this);
+        sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
+        compassView = findViewById(R.id.map_compass);
+        geocoder = new Geocoder(this);
+        searchText = findViewById(R.id.map_et_search);
+        predictionList = findViewById(R.id.map_list_predictions);
+        predictionList.setAdapter(new PredictionAdapter(this, predictions));
 
         mapFragment = new MySupportMapFragment();
         getFragmentManager().beginTransaction().add(R.id.map_container, mapFragment).commit();
@@ -113,6 +158,12 @@ public class MapAreaCalculatorActivity extends Activity implements OnMapReadyCal
         findViewById(R.id.map_btn_remove_point).setOnClickListener(v -> removeSelectedPoint());
         findViewById(R.id.map_btn_save).setOnClickListener(v -> saveMeasure());
         deleteButton.setOnClickListener(v -> deleteMeasure());
+        findViewById(R.id.map_btn_my_location).setOnClickListener(v -> showMyLocation());
+        findViewById(R.id.map_btn_search).setOnClickListener(v -> searchPlace());
+        predictionList.setOnItemClickListener((parent, view, position, id) -> {
+            map.moveCamera(predictions.get(position).latLng, PLACE_ZOOM);
+            predictionList.setVisibility(View.GONE);
+        });
 
         FieldLookup.loadFields(this);
         drawSavedFields();
@@ -391,6 +442,127 @@ public class MapAreaCalculatorActivity extends Activity implements OnMapReadyCal
         database.close();
         DialogHelper.showShortToast(this, getString(R.string.msg_measure_deleted));
         finish();
+    }
+
+    private void showMyLocation() {
+        if (LocationPermissionHelper.hasLocationPermission()) {
+            moveToLastLocation();
+        } else if (LocationPermissionHelper.shouldShowLocationRationale()) {
+            new AlertDialog.Builder(this)
+                    .setTitle(MapResourceIds.dialogTitleId)
+                    .setMessage(MapResourceIds.dialogMessageId)
+                    .setPositiveButton(MapResourceIds.positiveButtonId, (dialog, which) -> LocationPermissionHelper.requestLocationPermission())
+                    .setNegativeButton(MapResourceIds.negativeButtonId, null)
+                    .show();
+        } else {
+            LocationPermissionHelper.requestLocationPermission();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode != 1) {
+            return;
+        }
+        if (LocationPermissionHelper.hasLocationPermission()) {
+            moveToLastLocation();
+        } else if (!LocationPermissionHelper.shouldShowLocationRationale()) {
+            // Denied for good: only the app's settings page can grant it now.
+            LocationPermissionHelper.showPermissionDeniedDialog();
+        }
+    }
+
+    /**
+     * Centres the camera on the last location that an enabled provider knows, if any does.
+     */
+    private void moveToLastLocation() {
+        LocationManager locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
+        for (String provider : locationManager.getProviders(true)) {
+            Location location = locationManager.getLastKnownLocation(provider);
+            if (location != null) {
+                map.moveCamera(new LatLng(location.getLatitude(), location.getLongitude()), PLACE_ZOOM);
+                return;
+            }
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_UI);
+        sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD), SensorManager.SENSOR_DELAY_UI);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        sensorManager.unregisterListener(this);
+    }
+
+    /**
+     * Turns the smoothed readings into the azimuth, 0 to 360 degrees from north, that CompassView
+     * draws.
+     */
+    @Override
+    public void onSensorChanged(SensorEvent event) {
+        LowPassFilter.smooth(event.values, event.sensor.getType() == Sensor.TYPE_ACCELEROMETER ? gravity : geomagnetic);
+        float[] rotation = new float[9];
+        if (SensorManager.getRotationMatrix(rotation, null, gravity, geomagnetic)) {
+            float[] orientation = new float[3];
+            SensorManager.getOrientation(rotation, orientation);
+            SharedFloat.setValue(((float) Math.toDegrees(orientation[0]) + 360) % 360);
+            compassView.invalidate();
+        }
+    }
+
+    @Override
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
+    }
+
+    /**
+     * Looks the search text up; the geocoder's asynchronous form exists from API 33 on.
+     */
+    private void searchPlace() {
+        String name = searchText.getText().toString();
+        if (Build.VERSION.SDK_INT >= 33) {
+            geocoder.getFromLocationName(name, 5, new Geocoder.GeocodeListener() {
+                @Override
+                public void onGeocode(List<Address> addresses) {
+                    runOnUiThread(() -> showPlaces(addresses));
+                }
+
+                @Override
+                public void onError(String errorMessage) {
+                    runOnUiThread(() -> showPlaces(new ArrayList<>()));
+                }
+            });
+        } else {
+            List<Address> addresses = null;
+            try {
+                addresses = geocoder.getFromLocationName(name, 5);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            showPlaces(addresses == null ? new ArrayList<>() : addresses);
+        }
+    }
+
+    private void showPlaces(List<Address> addresses) {
+        predictions.clear();
+        for (Address address : addresses) {
+            MapMarkerData place = new MapMarkerData();
+            place.label = Objects.toString(address.getFeatureName(), "");
+            place.description = Objects.toString(address.getAddressLine(0), "");
+            place.note = place.description.isEmpty() ? place.label : place.description;
+            place.latLng = new LatLng(address.getLatitude(), address.getLongitude());
+            predictions.add(place);
+        }
+        if (predictions.isEmpty()) {
+            DialogHelper.showShortToast(this, getString(R.string.msg_no_place_found));
+        }
+        ((PredictionAdapter) predictionList.getAdapter()).notifyDataSetChanged();
+        predictionList.setVisibility(View.VISIBLE);
     }
 
     /**
