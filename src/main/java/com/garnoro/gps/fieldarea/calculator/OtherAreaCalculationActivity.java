@@ -557,7 +557,7 @@ public class OtherAreaCalculationActivity extends AppCompatActivity {
                         String areaResult, perimeterResult;
                         a = Float.parseFloat("" + sideAInput.getText().toString());
                         b = Float.parseFloat("" + sideBInput.getText().toString());
-                        perimeterFloat = a * b;
+                        perimeterFloat = (float)(2 * a + (b/360) * 6.28 * a);
                         // b is the angle in degrees, so b/360 is the fraction of the full circle;
                         // radius 2 and 90 degrees give 0.25·3.14·4 = 3.14.
                         areaFloat = (float)((b/360) * 3.14 * a * a);
