@@ -313,12 +313,12 @@ public class CustomAreaCalculationActivity extends AppCompatActivity {
                                 labelAb.setText("Side AB: ");
                                 labelBc.setText("Side BC: ");
                                 labelCd.setText("Side CD: ");
-                                labelDa.setText("Side DA: ");
+                                labelDe.setText("Side DE: ");
 
                                 // The CD hint is set again because the three-side case may have
                                 // changed it to CA.
                                 sideCdInput.setHint("enter side CD value");
-                                sideDaInput.setHint("enter side DA value");
+                                sideDeInput.setHint("enter side DE value");
                                 break;
                             // Five sides show all seven rows: AB, BC, CD, DE and EA as sides, plus
                             // the AC and DA rows for the two diagonals from vertex A.
@@ -561,7 +561,7 @@ public class CustomAreaCalculationActivity extends AppCompatActivity {
 
                         area = area1 + area2 + area3;
 
-                        perimeter = a + b + c + d + e + f + g;
+                        perimeter = a + b + c + d + e;
 
                         //convert area to selected unit
                         if(selectedLengthUnit.equals("Meter")){
@@ -850,13 +850,13 @@ public class CustomAreaCalculationActivity extends AppCompatActivity {
                                 side_c.setText(": 0.0069444");
                                 break;
                             case R.id.i10:
-                                side_c.setText(": 1.0763676");
+                                side_c.setText(": 10763910.4");
                                 break;
                             case R.id.i11:
                                 side_c.setText(": 10.76391");
                                 break;
                             case R.id.i12:
-                                side_c.setText(": 2.78784");
+                                side_c.setText(": 27878400");
                                 break;
                             case R.id.i13:
                                 side_c.setText(": 9.0");
@@ -1013,7 +1013,7 @@ public class CustomAreaCalculationActivity extends AppCompatActivity {
             output = input*kmToSmFactor;
         }
         else if(selectedAreaUnit.equals("Square Centimeter")){
-            output = input*100000.0;
+            output = input*10000000000.0;
         }
         else if(selectedAreaUnit.equals("Square km")){
             output = input;
@@ -1022,7 +1022,7 @@ public class CustomAreaCalculationActivity extends AppCompatActivity {
             output = input*10763910.41671;
         }
         else if(selectedAreaUnit.equals("Square Inch")){
-            output = input*1.55;
+            output = input*1550000000.0;
         }
         else if(selectedAreaUnit.equals("Square Mile")){
             output = input*0.386100;
@@ -1052,7 +1052,7 @@ public class CustomAreaCalculationActivity extends AppCompatActivity {
             output = input*4484.962673629;
         }
         else if(selectedAreaUnit.equals("Gutha")){
-            output = input*0.00826446;
+            output = input*9884.2;
         }
         else if(selectedAreaUnit.equals("Hectare")){
             output = input*100;
@@ -1130,7 +1130,7 @@ public class CustomAreaCalculationActivity extends AppCompatActivity {
             output = input*milesToSmFactor;
         }
         else if(selectedAreaUnit.equals("Square Centimeter")){
-            output = input*160934.0;
+            output = input*25899881100.0;
         }
         else if(selectedAreaUnit.equals("Square km")){
             output = input*2.58998;
@@ -1139,7 +1139,7 @@ public class CustomAreaCalculationActivity extends AppCompatActivity {
             output = input*27878400;
         }
         else if(selectedAreaUnit.equals("Square Inch")){
-            output = input*63360.0;
+            output = input*4014489600.0;
         }
         else if(selectedAreaUnit.equals("Square Mile")){
             output = input;
@@ -1260,7 +1260,7 @@ public class CustomAreaCalculationActivity extends AppCompatActivity {
             output = input*1550;
         }
         else if(selectedAreaUnit.equals("Square Mile")){
-            output = input*3.86;
+            output = input*0.0000003861;
         }
         else if(selectedAreaUnit.equals("Square Yard")){
             output = input*1.19599;
@@ -1272,7 +1272,7 @@ public class CustomAreaCalculationActivity extends AppCompatActivity {
             output = input*0.00061677;
         }
         else if(selectedAreaUnit.equals("Chatak")){
-            output = input*0.0239198;
+            output = input*0.239198;
         }
         else if(selectedAreaUnit.equals("Lat")){
             output = input*0.0198;
@@ -1281,13 +1281,13 @@ public class CustomAreaCalculationActivity extends AppCompatActivity {
             output = input*30.25;
         }
         else if(selectedAreaUnit.equals("Ghumaon")){
-            output = input*0.25;
+            output = input*0.000247105;
         }
         else if(selectedAreaUnit.equals("Ground")){
-            output = input*2400;
+            output = input*0.00448496;
         }
         else if(selectedAreaUnit.equals("Gutha")){
-            output = input*101.17;
+            output = input*0.0098842;
         }
         else if(selectedAreaUnit.equals("Hectare")){
             output = input*0.0001;
@@ -1305,7 +1305,7 @@ public class CustomAreaCalculationActivity extends AppCompatActivity {
             output = input*.02471;
         }
         else if(selectedAreaUnit.equals("Decimal")){
-            output = input;
+            output = input*0.024711;
         }
         else if(selectedAreaUnit.equals("Biswa")){
             output = input*0.0079732;
@@ -1332,7 +1332,7 @@ public class CustomAreaCalculationActivity extends AppCompatActivity {
             output = input*0.0049832;
         }
         else if(selectedAreaUnit.equals("Perch")){
-            output = input*0.029249;
+            output = input*0.0395369;
         }
         else if(selectedAreaUnit.equals("Rood")){
             output = input*0.000988;
@@ -1385,7 +1385,7 @@ public class CustomAreaCalculationActivity extends AppCompatActivity {
             output = input*0.0005165289;
         }
         else if(selectedAreaUnit.equals("Bega")){
-            output = input*0.00061677;
+            output = input*0.0005165289;
         }
         else if(selectedAreaUnit.equals("Chatak")){
             output = input*0.2;

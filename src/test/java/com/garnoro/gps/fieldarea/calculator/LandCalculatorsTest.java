@@ -126,7 +126,7 @@ public class LandCalculatorsTest {
                 {"Polygon", "10.392304", "12.0", "6", "2"},
                 {"Circle", "12.56", "12.56", "2"},
                 {"Ellipse", "37.68", "22.203154", "3", "4"},
-                {"sector", "3.14", "180.0", "2", "90"}};
+                {"sector", "3.14", "7.14", "2", "90"}};
         for (String[] c : cases) {
             OtherAreaCalculationActivity screen = open(OtherAreaCalculationActivity.class,
                     new Intent().putExtra("shape", c[0]));
@@ -165,6 +165,30 @@ public class LandCalculatorsTest {
         type(custom, CUSTOM, "1", "1", "1", "1", "1", "1.618034", "1.618034");
         calculate.performClick();
         assertEquals(1.7205, Double.parseDouble(text(custom, R.id.custom_calc_txt_area_result)), 1e-3);
+        // The perimeter is the five sides; the diagonals are not part of it.
+        assertEquals("5.0", text(custom, R.id.custom_calc_txt_perimeter_result));
+
+        // Back to four sides: the fourth side is the DE row, labelled and hinted as DE.
+        pick(sides, R.id.four);
+        assertEquals(View.GONE, custom.findViewById(R.id.rel_da).getVisibility());
+        assertEquals("Side DE: ", text(custom, R.id.tv_de));
+        assertEquals("enter side DE value", ((EditText) custom.findViewById(R.id.custom_cal_et_side_de)).getHint().toString());
+    }
+
+    @Test
+    public void unitChainsAgreeForEveryLengthUnit() {
+        CustomAreaCalculationActivity custom = open(CustomAreaCalculationActivity.class, null);
+        String[] units = {"Square Mile", "Decimal", "Chatak", "Ghumaon", "Ground", "Gutha", "Perch",
+                "Square Centimeter", "Square Inch", "Bega"};
+        for (String unit : units) {
+            custom.selectedAreaUnit = unit;
+            double perSquareMeter = custom.metersToSelectedArea(1);
+            assertEquals(unit, 1, custom.kmToSelectedArea(1) / (perSquareMeter * 1e6), 1e-2);
+            assertEquals(unit, 1, custom.yardsToSelectedArea(1) / (perSquareMeter * 0.83612736), 1e-2);
+            assertEquals(unit, 1, custom.milesToSelectedArea(1) / (perSquareMeter * 2589988.11), 1e-2);
+        }
+        custom.selectedAreaUnit = "Decimal";
+        assertEquals(0.14826, custom.metersToSelectedArea(6), 1e-5);
     }
 
     @Test
