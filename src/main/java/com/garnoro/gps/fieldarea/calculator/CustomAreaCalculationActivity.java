@@ -313,12 +313,12 @@ public class CustomAreaCalculationActivity extends AppCompatActivity {
                                 labelAb.setText("Side AB: ");
                                 labelBc.setText("Side BC: ");
                                 labelCd.setText("Side CD: ");
-                                labelDe.setText("Side DE: ");
+                                labelDe.setText("Side DA: ");
 
                                 // The CD hint is set again because the three-side case may have
                                 // changed it to CA.
                                 sideCdInput.setHint("enter side CD value");
-                                sideDeInput.setHint("enter side DE value");
+                                sideDeInput.setHint("enter side DA value");
                                 break;
                             // Five sides show all seven rows: AB, BC, CD, DE and EA as sides, plus
                             // the AC and DA rows for the two diagonals from vertex A.

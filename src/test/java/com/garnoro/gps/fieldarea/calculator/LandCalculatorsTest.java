@@ -168,11 +168,11 @@ public class LandCalculatorsTest {
         // The perimeter is the five sides; the diagonals are not part of it.
         assertEquals("5.0", text(custom, R.id.custom_calc_txt_perimeter_result));
 
-        // Back to four sides: the fourth side is the DE row, labelled and hinted as DE.
+        // Back to four sides: the fourth side is the DE row, labelled and hinted as DA, as when the screen opens.
         pick(sides, R.id.four);
         assertEquals(View.GONE, custom.findViewById(R.id.rel_da).getVisibility());
-        assertEquals("Side DE: ", text(custom, R.id.tv_de));
-        assertEquals("enter side DE value", ((EditText) custom.findViewById(R.id.custom_cal_et_side_de)).getHint().toString());
+        assertEquals("Side DA: ", text(custom, R.id.tv_de));
+        assertEquals("enter side DA value", ((EditText) custom.findViewById(R.id.custom_cal_et_side_de)).getHint().toString());
     }
 
     @Test
