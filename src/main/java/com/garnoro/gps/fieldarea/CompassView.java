@@ -44,13 +44,14 @@ public class CompassView extends View {
         }
 
         float compassDegree = SharedFloat.getValue();
-        int dw = dialBitmap.getWidth() - 400;
-        int dh = dialBitmap.getHeight() - 400;
         int cw = canvas.getWidth();
         int ch = canvas.getHeight();
         if (dialBitmap.getWidth() > cw || dialBitmap.getHeight() > ch) {
-            int scaledWidth = (int) (dw * 0.9);
-            int scaledHeight = (int) (dh * 0.9);
+            // Fit the dial inside the canvas with a 10 % margin, keeping its shape; once it fits,
+            // later draws leave it as it is.
+            float scale = 0.9f * Math.min((float) cw / dialBitmap.getWidth(), (float) ch / dialBitmap.getHeight());
+            int scaledWidth = Math.max(1, (int) (dialBitmap.getWidth() * scale));
+            int scaledHeight = Math.max(1, (int) (dialBitmap.getHeight() * scale));
             dialBitmap = Bitmap.createScaledBitmap(dialBitmap, scaledWidth, scaledHeight, true);
         }
         int x = dialBitmap.getWidth() / 2;

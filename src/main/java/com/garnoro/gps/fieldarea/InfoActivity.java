@@ -348,6 +348,7 @@ public class InfoActivity extends AppCompatActivity implements PurchasesUpdatedL
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                     Log.e("TAG", "The ad failed to show.");
+                    finishAndLaunchNext();
                 }
 
                 @Override
@@ -364,7 +365,7 @@ public class InfoActivity extends AppCompatActivity implements PurchasesUpdatedL
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
+        // No super call: each path below finishes, the ad path only once the ad is dismissed.
         if (PrefStore.getInstance().getBoolean("GOOGLE_PLAY_STORE_USER_ONLY", false) && !PrefStore.getInstance().getBoolean("REMOVE_ADS", false)) {
             showInterstitialOrFinish();
         } else {
@@ -389,6 +390,7 @@ public class InfoActivity extends AppCompatActivity implements PurchasesUpdatedL
         adView.setAdSize(buildAdSize());
         adView.setAdUnitId(AppConfig.bannerAdUnitId);
         adView.loadAd(bannerAdRequest);
+        adContainer.removeAllViews(); // the banner of an earlier resume
         adContainer.addView(adView);
     }
 
@@ -460,5 +462,11 @@ public class InfoActivity extends AppCompatActivity implements PurchasesUpdatedL
     protected void onResume() {
         super.onResume();
         loadAds();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (currentActivity == this) currentActivity = null;
     }
 }

@@ -134,6 +134,12 @@ public class SavedMeasureListActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (currentActivity == this) currentActivity = null;
+    }
+
+    @Override
     public void onUserInteraction() {
         super.onUserInteraction();
         userInteracted = true;
@@ -187,6 +193,7 @@ public class SavedMeasureListActivity extends AppCompatActivity {
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                     // Called when fullscreen content failed to show.
+                    finishAndShowStart();
                 }
             });
         }
@@ -196,8 +203,7 @@ public class SavedMeasureListActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-
+        // No super call: each path below finishes, the ad path only once the ad is dismissed.
         if (PrefStore.getInstance().getBoolean("GOOGLE_PLAY_STORE_USER_ONLY", false)
                 && !PrefStore.getInstance().getBoolean("REMOVE_ADS", false)) {
             showInterstitialOnBack();
@@ -367,6 +373,7 @@ public class SavedMeasureListActivity extends AppCompatActivity {
 
         bannerAdView.loadAd(bannerAdRequest);
 
+        adLayout.removeAllViews(); // the banner of an earlier resume
         adLayout.addView(bannerAdView);
     }
 

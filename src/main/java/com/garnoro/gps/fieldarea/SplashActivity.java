@@ -341,11 +341,15 @@ public class SplashActivity extends Activity implements PurchasesUpdatedListener
                                         @Override
                                         public void onConsentFormDismissed(FormError formError) {
                                             // Handle dismissal by reloading form.
+                                            navigationStarted.set(true); // the ad flow starts here, not from the reload
                                             showConsentForm();
                                             PrefStore.getInstance().putBoolean("ADS_CONSENT_SET", true);
                                             startAdFlow();
                                         }
                                     });
+                        } else if (navigationStarted.compareAndSet(false, true)) {
+                            // Consent already given: go on as after a dismissed form.
+                            startAdFlow();
                         }
                     }
                 },

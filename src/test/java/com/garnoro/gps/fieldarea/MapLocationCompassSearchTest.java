@@ -5,6 +5,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.Address;
@@ -148,6 +150,10 @@ public class MapLocationCompassSearchTest {
         shadowSensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder()
                 .setSensor(magnetometer).setValues(new float[]{-20, 0, -40}).build());
         assertEquals(90, SharedFloat.getValue(), 0.01);
+        // A canvas smaller than the dial: the dial is scaled down to fit, and stays so.
+        Canvas small = new Canvas(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
+        screen.compassView.draw(small);
+        screen.compassView.draw(small);
 
         controller.pause();
         assertFalse(shadowSensors.hasListener(screen));

@@ -156,11 +156,12 @@ public class SplashAdGateInfoTest {
     @Test
     public void adGateForStoreUserOnEveryOtherScreenLoadsBannerAndBackLeavesWithSlide() {
         setFlag("GOOGLE_PLAY_STORE_USER_ONLY", true);
-        Class<?>[] screens = {SavedMeasureListActivity.class, ShapeAreaCalActivity.class,
+        Class<?>[] screens = {InfoActivity.class, SavedMeasureListActivity.class, ShapeAreaCalActivity.class,
                 ShapeCalculationActivity.class, OtherAreaCalculationActivity.class, CustomAreaCalculationActivity.class};
         for (Class<?> screen : screens) {
             Intent intent = new Intent(app, screen).putExtra("shape", "Square");
-            Activity activity = (Activity) Robolectric.buildActivity((Class<Activity>) screen, intent).setup().get();
+            // Every resume loads the banner again; it takes the place of the one before.
+            Activity activity = (Activity) Robolectric.buildActivity((Class<Activity>) screen, intent).setup().pause().resume().get();
             ViewGroup adLayout = activity.findViewById(R.id.ad_layout);
             assertEquals(screen.getName(), View.VISIBLE, adLayout.getVisibility());
             assertEquals(screen.getName(), 1, adLayout.getChildCount());

@@ -149,8 +149,8 @@ public class CustomAreaCalculationActivity extends AppCompatActivity {
         adLayout.setVisibility(View.VISIBLE);
     }
     /**
-     * Each call builds a new AdView and appends it to ad_layout. The banner width comes from
-     * getAdSize.
+     * Each call builds a new AdView and puts it in ad_layout in place of the one before. The
+     * banner width comes from getAdSize.
      */
     private void loadBannerAd() {
         bannerAdRequest = new AdRequest.Builder().build();
@@ -161,6 +161,7 @@ public class CustomAreaCalculationActivity extends AppCompatActivity {
         bannerView.setAdSize(getAdSize());
         bannerView.setAdUnitId(AppConfig.bannerAdUnitId);
         bannerView.loadAd(bannerAdRequest);
+        adLayout.removeAllViews(); // the banner of an earlier resume
         adLayout.addView(bannerView);
     }
 

@@ -104,6 +104,7 @@ public class OtherAreaCalculationActivity extends AppCompatActivity {
         //Load adRequest inside the view.
         bannerAdView.loadAd(adRequest);
 
+        adContainer.removeAllViews(); // the banner of an earlier resume
         //Add the bannerAdview to the adContainer layout.
         adContainer.addView(bannerAdView);
     }

@@ -128,6 +128,7 @@ public class ShapeAreaCalActivity extends AppCompatActivity {
         adView.setAdSize(getAdSize());
         adView.setAdUnitId(AppConfig.bannerAdUnitId);
         adView.loadAd(bannerAdRequest);
+        adLayout.removeAllViews(); // the banner of an earlier resume
         adLayout.addView(adView);
     }
 

@@ -78,6 +78,7 @@ public class ShapeCalculationActivity extends AppCompatActivity {
         adView.setAdSize(getAdSize());
         adView.setAdUnitId(AppConfig.bannerAdUnitId);
         adView.loadAd(adRequest);
+        adLayout.removeAllViews(); // the banner of an earlier resume
         adLayout.addView(adView);
     }
 
