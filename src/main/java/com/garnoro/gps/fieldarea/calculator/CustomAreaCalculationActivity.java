@@ -38,13 +38,15 @@ import com.garnoro.gps.fieldarea.UiHelper;
 import app.prefs.store.util.PrefStore;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
+import java.util.Locale;
 import com.garnoro.gps.fieldarea.custommap.AppUtils;
 
 /**
  * Calculator screen: the user picks 3, 4 or 5 sides, types lengths in one length unit and gets the
- * area and perimeter in a chosen area unit. Banner and exit interstitial ads are gated by stored
- * flags.
+ * area in a chosen area unit and the perimeter in that length unit. Banner and exit interstitial
+ * ads are gated by stored flags.
  */
 public class CustomAreaCalculationActivity extends AppCompatActivity {
 
@@ -127,7 +129,7 @@ public class CustomAreaCalculationActivity extends AppCompatActivity {
 
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
-
+                    closeActivity();
                 }
 
                 @Override
@@ -276,7 +278,7 @@ public class CustomAreaCalculationActivity extends AppCompatActivity {
                         areaResult.setText("0");
                         areaUnitText.setText("");
                         perimeterResult.setText("0");
-                        areaUnitText.setText("");
+                        perimeterUnitText.setText("");
 
                         switch (item.getItemId()){
                             // Three sides reuse the AB, BC and CD rows. The third row is
@@ -356,12 +358,12 @@ public class CustomAreaCalculationActivity extends AppCompatActivity {
         });
 
         // Only empty fields are checked. Text that Float.parseFloat cannot read throws
-        // NumberFormatException out of this handler. While any field is empty, only a toast
-        // appears and the previous result stays on screen.
+        // NumberFormatException, caught at the end of this handler. While any field is empty or
+        // no number, only a toast appears and the previous result stays on screen.
         calculateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-
+                try {
                 // Any text other than the three side counts matches no branch, so the button then
                 // does nothing.
                 String selectedType = sideTypeText.getText().toString();
@@ -388,9 +390,9 @@ public class CustomAreaCalculationActivity extends AppCompatActivity {
                         float semiPerimeter = (a+b+c)/2;
                         float n = semiPerimeter*(semiPerimeter-a)*(semiPerimeter-b)*(semiPerimeter-c);
                         Double area2 = 0.0;
-                        DecimalFormat df2 = new DecimalFormat();
-                        // n is turned into text and read back with a DecimalFormat for the default
-                        // locale before the root is taken. On ParseException area2 keeps 0.0.
+                        DecimalFormat df2 = new DecimalFormat("0.#", DecimalFormatSymbols.getInstance(Locale.US));
+                        // n is turned into text and read back before the root is taken, in the
+                        // fixed locale Float.toString writes. On ParseException area2 keeps 0.0.
                         try {
                             area2 = Math.sqrt(df2.parse(""+n).doubleValue());
                         } catch (ParseException e) {
@@ -406,44 +408,34 @@ public class CustomAreaCalculationActivity extends AppCompatActivity {
                         //convert area to selected unit
                         if(selectedLengthUnit.equals("Meter")){
                             area = metersToSelectedArea(area);
-                            perimeter = metersToSelectedArea(perimeter);
                         }
                         else if(selectedLengthUnit.equals("Yards")){
                             area = yardsToSelectedArea(area);
-                            perimeter = yardsToSelectedArea(perimeter);
                         }
                         else if(selectedLengthUnit.equals("Kilo Meter")){
                             area = kmToSelectedArea(area);
-                            perimeter = kmToSelectedArea(perimeter);
                         }
                         else if(selectedLengthUnit.equals("Miles")){
                             area = milesToSelectedArea(area);
-                            perimeter = milesToSelectedArea(perimeter);
                         }
                         else if(selectedLengthUnit.equals("Centimeter")){
                             // Centimeter, Inch and Feet are first scaled to square meters (1 cm² =
                             // 0.0001 m², 1 in² = 0.00064516 m², 1 ft² = 0.09290304 m²) and then
                             // converted like the Meter case. Example: 20000 cm² becomes 2 m².
                             area = area*0.0001;
-                            perimeter = perimeter*0.0001;
                             area = metersToSelectedArea(area);
-                            perimeter = metersToSelectedArea(perimeter);
                         }
                         else if(selectedLengthUnit.equals("Inch")){
                             area = area*0.00064516;
-                            perimeter = perimeter*0.00064516;
                             area = metersToSelectedArea(area);
-                            perimeter = metersToSelectedArea(perimeter);
                         }
                         else if(selectedLengthUnit.equals("Feet")){
                             area = area*0.09290304;
-                            perimeter = perimeter*0.09290304;
                             area = metersToSelectedArea(area);
-                            perimeter = metersToSelectedArea(perimeter);
                         }
 
                         areaUnitText.setText("  "+selectedAreaUnit);
-                        areaUnitText.setText("  "+selectedAreaUnit);
+                        perimeterUnitText.setText("  " + selectedLengthUnit);
                         // Values are shown as raw double text, for example "6.0", with no
                         // rounding.
                         areaResult.setText(""+area);
@@ -469,7 +461,7 @@ public class CustomAreaCalculationActivity extends AppCompatActivity {
                         float semiPerimeter = (a+b+c+d)/2;
 
                         Double area2 = 0.0;
-                        DecimalFormat df2 = new DecimalFormat();
+                        DecimalFormat df2 = new DecimalFormat("0.#", DecimalFormatSymbols.getInstance(Locale.US));
 
                         // Brahmagupta's formula: sqrt((s-a)(s-b)(s-c)(s-d)). Four side lengths do
                         // not fix a quadrilateral's area; this is the value for the cyclic case,
@@ -488,41 +480,31 @@ public class CustomAreaCalculationActivity extends AppCompatActivity {
                         //convert area to selected unit
                         if(selectedLengthUnit.equals("Meter")){
                             area = metersToSelectedArea(area);
-                            perimeter = metersToSelectedArea(perimeter);
                         }
                         else if(selectedLengthUnit.equals("Yards")){
                             area = yardsToSelectedArea(area);
-                            perimeter = yardsToSelectedArea(perimeter);
                         }
                         else if(selectedLengthUnit.equals("Kilo Meter")){
                             area = kmToSelectedArea(area);
-                            perimeter = kmToSelectedArea(perimeter);
                         }
                         else if(selectedLengthUnit.equals("Miles")){
                             area = milesToSelectedArea(area);
-                            perimeter = milesToSelectedArea(perimeter);
                         }
                         else if(selectedLengthUnit.equals("Centimeter")){
                             area = area*0.0001;
-                            perimeter = perimeter*0.0001;
                             area = metersToSelectedArea(area);
-                            perimeter = metersToSelectedArea(perimeter);
                         }
                         else if(selectedLengthUnit.equals("Inch")){
                             area = area*0.00064516;
-                            perimeter = perimeter*0.00064516;
                             area = metersToSelectedArea(area);
-                            perimeter = metersToSelectedArea(perimeter);
                         }
                         else if(selectedLengthUnit.equals("Feet")){
                             area = area*0.09290304;
-                            perimeter = perimeter*0.09290304;
                             area = metersToSelectedArea(area);
-                            perimeter = metersToSelectedArea(perimeter);
                         }
 
                         areaUnitText.setText("  " + selectedAreaUnit);
-                        areaUnitText.setText("  " + selectedAreaUnit);
+                        perimeterUnitText.setText("  " + selectedLengthUnit);
                         areaResult.setText("" + area);
                         perimeterResult.setText("" + perimeter);
                     }
@@ -567,46 +549,38 @@ public class CustomAreaCalculationActivity extends AppCompatActivity {
                         //convert area to selected unit
                         if(selectedLengthUnit.equals("Meter")){
                             area = metersToSelectedArea(area);
-                            perimeter = metersToSelectedArea(perimeter);
                         }
                         else if(selectedLengthUnit.equals("Yards")){
                             area = yardsToSelectedArea(area);
-                            perimeter = yardsToSelectedArea(perimeter);
                         }
                         else if(selectedLengthUnit.equals("Kilo Meter")){
                             area = kmToSelectedArea(area);
-                            perimeter = kmToSelectedArea(perimeter);
                         }
                         else if(selectedLengthUnit.equals("Miles")){
                             area = milesToSelectedArea(area);
-                            perimeter = milesToSelectedArea(perimeter);
                         }
                         else if(selectedLengthUnit.equals("Centimeter")){
                             area = area*0.0001;
-                            perimeter = perimeter*0.0001;
                             area = metersToSelectedArea(area);
-                            perimeter = metersToSelectedArea(perimeter);
                         }
                         else if(selectedLengthUnit.equals("Inch")){
                             area = area*0.00064516;
-                            perimeter = perimeter*0.00064516;
                             area = metersToSelectedArea(area);
-                            perimeter = metersToSelectedArea(perimeter);
                         }
                         else if(selectedLengthUnit.equals("Feet")){
                             area = area*0.09290304;
-                            perimeter = perimeter*0.09290304;
                             area = metersToSelectedArea(area);
-                            perimeter = metersToSelectedArea(perimeter);
                         }
 
                         areaUnitText.setText("  " + selectedAreaUnit);
-                        areaUnitText.setText("  " + selectedAreaUnit);
+                        perimeterUnitText.setText("  " + selectedLengthUnit);
                         areaResult.setText("" + area);
                         perimeterResult.setText("" + perimeter);
                     }
                 }
-
+                } catch (NumberFormatException e) { // such as a lone "."
+                    DialogHelper.showLongToast(CustomAreaCalculationActivity.this, "Enter value of all sides!");
+                }
             }
         });
 
@@ -652,12 +626,11 @@ public class CustomAreaCalculationActivity extends AppCompatActivity {
 
 
     /**
-     * super runs first, then one of the two exit paths. The ad path uses the same two flags as
-     * setupAds, but without the network check.
+     * One of the two exit paths, with no super call, so the ad path finishes only once the ad is
+     * dismissed. The ad path uses the same two flags as setupAds, but without the network check.
      */
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if(PrefStore.getInstance().getBoolean("GOOGLE_PLAY_STORE_USER_ONLY", false) && !PrefStore.getInstance().getBoolean("REMOVE_ADS", false))
             showInterstitialOrClose();
         else
@@ -703,7 +676,7 @@ public class CustomAreaCalculationActivity extends AppCompatActivity {
         float n = s * (s - sa) * (s - sb) * (s - sc);
 
         Double area2 = null;
-        DecimalFormat df2 = new DecimalFormat();
+        DecimalFormat df2 = new DecimalFormat("0.#", DecimalFormatSymbols.getInstance(Locale.US));
         try {
             area2 = Math.sqrt(df2.parse("" + n).doubleValue());
         } catch (ParseException e) {

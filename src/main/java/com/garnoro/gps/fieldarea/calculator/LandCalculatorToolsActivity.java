@@ -101,6 +101,7 @@ public class LandCalculatorToolsActivity extends AppCompatActivity {
             @Override
             public void onAdFailedToShowFullScreenContent(AdError adError) {
                 Log.e("TAG", "The ad failed to show.");
+                exitToMainScreen();
             }
 
             @Override
@@ -304,7 +305,7 @@ public class LandCalculatorToolsActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
+        // No super call: each path below finishes, the ad path only once the ad is dismissed.
         // Uses the same lookup keys as showAdsIfEligible, plus the global exitAdEnabled switch.
         if (AppConfig.exitAdEnabled && PrefStore.getInstance().getBoolean("GOOGLE_PLAY_STORE_USER_ONLY", false) && !PrefStore.getInstance().getBoolean("REMOVE_ADS", false)) {
             showInterstitialOrExit();
@@ -348,6 +349,8 @@ public class LandCalculatorToolsActivity extends AppCompatActivity {
         super.onPause();
         if (nativeAd != null) {
             nativeAd.a();
+            nativeAd = null; // onResume loads a new one
+            ((FrameLayout) findViewById(R.id.native_ad_layout)).removeAllViews();
         }
     }
 

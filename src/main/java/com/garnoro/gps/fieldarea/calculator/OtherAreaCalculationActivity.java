@@ -320,6 +320,7 @@ public class OtherAreaCalculationActivity extends AppCompatActivity {
         calculateLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                try {
                 if (shapeType.equals("Square")){
                     // Every branch rejects only empty text. Any other text goes straight to
                     // Float.parseFloat, which throws NumberFormatException on anything it cannot
@@ -567,6 +568,9 @@ public class OtherAreaCalculationActivity extends AppCompatActivity {
                         areaResultText.setText(areaResult);
                         perimeterResultText.setText(perimeterResult);
                     }
+                }
+                } catch (NumberFormatException e) { // such as a lone "."
+                    DialogHelper.showLongToast(OtherAreaCalculationActivity.this, "Enter value of all sides!");
                 }
             }
         });

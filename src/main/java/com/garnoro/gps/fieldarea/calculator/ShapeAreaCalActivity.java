@@ -97,6 +97,7 @@ public class ShapeAreaCalActivity extends AppCompatActivity {
 
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
+                            finishWithAd();
                         }
 
                         @Override
@@ -302,7 +303,7 @@ public class ShapeAreaCalActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
+        // No super call: each path below finishes, the ad path only once the ad is dismissed.
         boolean isPlayStoreUser = PrefStore.getInstance().getBoolean("GOOGLE_PLAY_STORE_USER_ONLY", false);
         // These are the same two conditions loadAdsForStoreUser and loadAdsIfAllowed use before
         // loading an interstitial.

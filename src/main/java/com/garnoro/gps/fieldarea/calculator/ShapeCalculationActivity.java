@@ -107,6 +107,7 @@ public class ShapeCalculationActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Only emptiness is checked. Text that Float.parseFloat cannot read throws
                 // NumberFormatException.
+                try {
                 boolean valid = true;
                 if (typeText.getText().toString().equals("By Sides")) {
                     String a = sideAInput.getText().toString();
@@ -131,10 +132,13 @@ public class ShapeCalculationActivity extends AppCompatActivity {
                         // Example with sides 3, 4, 5: s = 6 and 6*3*2*1 = 36, so the area is 6.
                         // Sides that cannot close a triangle, such as 1, 1, 3, give s = 2.5 and a
                         // product of 2.5*1.5*1.5*(-0.5) = -2.8125. Math.sqrt then returns NaN, and
-                        // NaN is what gets shown.
+                        // a toast says so in place of a result.
                         Float areaSquare = s * (s - sideA) * (s - sideB) * (s - sideC);
                         Double area = Math.sqrt(areaSquare);
-                        resultText.setText(area + "");
+                        if (area.isNaN())
+                            DialogHelper.showShortToast(ShapeCalculationActivity.this, "These sides do not form a triangle!");
+                        else
+                            resultText.setText(area + "");
                     } else {
                         DialogHelper.showShortToast(ShapeCalculationActivity.this, "Enter value of all sides!");
                     }
@@ -182,6 +186,9 @@ public class ShapeCalculationActivity extends AppCompatActivity {
                     } else {
                         DialogHelper.showShortToast(ShapeCalculationActivity.this, "Enter value of all sides!");
                     }
+                }
+                } catch (NumberFormatException e) { // such as a lone "."
+                    DialogHelper.showShortToast(ShapeCalculationActivity.this, "Enter value of all sides!");
                 }
             }
         });

@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.garnoro.gps.fieldarea.R;
 import com.garnoro.gps.fieldarea.StartActivity;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Locale;
+
+import app.prefs.store.util.PrefStore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -229,6 +235,9 @@ public class LandCalculatorsTest {
         custom.findViewById(R.id.custom_calc_rel_calculate).performClick();
         assertEquals("1.0", text(custom, R.id.custom_calc_txt_area_result));
         assertEquals("  Hectare", text(custom, R.id.custom_calc_txt_area_unit));
+        // The perimeter is a length: it stays in the unit the sides were typed in.
+        assertEquals("400.0", text(custom, R.id.custom_calc_txt_perimeter_result));
+        assertEquals("  Meter", text(custom, R.id.custom_calc_txt_perimeter_unit));
     }
 
     @Test
@@ -240,12 +249,21 @@ public class LandCalculatorsTest {
         triangle.findViewById(R.id.shape_calc_rel_calculate).performClick();
         assertEquals("Enter value of all sides!", ShadowToast.getTextOfLatestToast());
         assertEquals("6.0", text(triangle, R.id.shape_cal_txt_result));
+        // A lone "." passes the empty check but is no number: the same toast, no crash.
+        ShadowToast.reset();
+        type(triangle, TRIANGLE, "3", ".", "5");
+        triangle.findViewById(R.id.shape_calc_rel_calculate).performClick();
+        assertEquals("Enter value of all sides!", ShadowToast.getTextOfLatestToast());
+        assertEquals("6.0", text(triangle, R.id.shape_cal_txt_result));
 
         ShadowToast.reset();
         OtherAreaCalculationActivity rectangle = open(OtherAreaCalculationActivity.class, new Intent().putExtra("shape", "Rectangle"));
         type(rectangle, OTHER, "3");
         rectangle.findViewById(R.id.other_calc_rel_calculate).performClick();
         assertEquals("Enter value of both sides!", ShadowToast.getTextOfLatestToast());
+        type(rectangle, OTHER, "3", ".");
+        rectangle.findViewById(R.id.other_calc_rel_calculate).performClick();
+        assertEquals("Enter value of all sides!", ShadowToast.getTextOfLatestToast());
 
         ShadowToast.reset();
         CustomAreaCalculationActivity custom = open(CustomAreaCalculationActivity.class, null);
@@ -253,5 +271,50 @@ public class LandCalculatorsTest {
         custom.findViewById(R.id.custom_calc_rel_calculate).performClick();
         assertEquals("Enter value of all sides!", ShadowToast.getTextOfLatestToast());
         assertEquals("0", text(custom, R.id.custom_calc_txt_area_result));
+        ShadowToast.reset();
+        type(custom, CUSTOM, "100", "100", ".", "100");
+        custom.findViewById(R.id.custom_calc_rel_calculate).performClick();
+        assertEquals("Enter value of all sides!", ShadowToast.getTextOfLatestToast());
+        assertEquals("0", text(custom, R.id.custom_calc_txt_area_result));
+    }
+
+    @Test
+    public void customSidesReadTheirRootTextInADecimalCommaLocale() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            CustomAreaCalculationActivity custom = open(CustomAreaCalculationActivity.class, null);
+            View calculate = custom.findViewById(R.id.custom_calc_rel_calculate);
+            type(custom, CUSTOM, "3", "4", "3", "4");
+            calculate.performClick();
+            assertEquals("12.0", text(custom, R.id.custom_calc_txt_area_result));
+            pick(custom.findViewById(R.id.custom_rel_select_type), R.id.three);
+            type(custom, CUSTOM, "3", "4", "5");
+            calculate.performClick();
+            assertEquals("6.0", text(custom, R.id.custom_calc_txt_area_result));
+        } finally {
+            Locale.setDefault(before);
+        }
+    }
+
+    @Test
+    public void backWithALoadedExitAdLeavesOnlyOnceTheAdIsDismissed() {
+        PrefStore.getInstance().putBoolean("GOOGLE_PLAY_STORE_USER_ONLY", true);
+        ShapeAreaCalActivity menu = open(ShapeAreaCalActivity.class, null);
+        FullScreenContentCallback[] shown = new FullScreenContentCallback[1];
+        menu.interstitialAd = new InterstitialAd() {
+            @Override
+            public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+                shown[0] = callback;
+            }
+
+            @Override
+            public void show(Activity activity) {
+            }
+        };
+        menu.onBackPressed();
+        assertFalse(menu.isFinishing());
+        shown[0].b();
+        assertTrue(menu.isFinishing());
     }
 }
