@@ -151,6 +151,28 @@ public class MapAreaCalculatorTest {
     }
 
     @Test
+    public void removingTheMiddleVertexOfATriangleLeavesVertexHandleVertex() {
+        openFromStart(R.id.start_btn_area);
+        tap(60, 20);
+        tap(227, 20);
+        tap(227, 187);
+        List<MarkerInfo> points = screen.pathEditor.getPoints();
+        assertEquals(6, points.size());
+
+        tap(235, 12);
+        click(R.id.map_btn_remove_point);
+        assertEquals(3, points.size());
+        assertFalse(points.get(0).selected);
+        assertTrue(points.get(1).selected);
+        assertFalse(points.get(2).selected);
+        assertEquals(new Point(60, 20), onScreen(points.get(0)));
+        assertEquals(new Point(227, 187), onScreen(points.get(2)));
+        Point handle = onScreen(points.get(1));
+        assertEquals(143.5, handle.x, 1);
+        assertEquals(103.5, handle.y, 1);
+    }
+
+    @Test
     public void distanceTouchesAddPointsDragOneAndRemoveIt() {
         openFromStart(R.id.start_btn_distance);
         tap(60, 100);
@@ -191,6 +213,11 @@ public class MapAreaCalculatorTest {
         drawSquare();
         assertEquals(10000, screen.pathEditor.getArea(), 100);
         assertEquals(400, screen.pathEditor.getPerimeter(), 4);
+
+        // The distance tool's points enclose the same area.
+        openFromStart(R.id.start_btn_distance);
+        drawSquare();
+        assertEquals(10000, screen.measureTool.getArea(), 100);
     }
 
     @Test

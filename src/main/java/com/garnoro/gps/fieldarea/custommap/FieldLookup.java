@@ -103,11 +103,14 @@ public class FieldLookup {
 							fe.points.add(new LatLng(Double.parseDouble(d.getString(1)),Double.parseDouble(d.getString(2))));
 						} while (d.moveToNext());
 					}
+					d.close();
 					
 					AppUtils.savedMeasures.add(fe);
 					
 				} while (c.moveToNext());
 			}
+			c.close();
+			aDB.close();
 		
 		} catch (Exception ee) {
 			ee.printStackTrace();

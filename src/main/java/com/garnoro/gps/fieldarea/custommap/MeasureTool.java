@@ -172,7 +172,7 @@ public class MeasureTool{
         double area = 0;
         
         if (latLngs.size() >0) {
-          area = GeoDistanceUtils.pathLengthMeters(latLngs);
+          area = GeoDistanceUtils.areaSquareMeters(latLngs);
         }
         return area;
     }

@@ -400,6 +400,8 @@ public class PathEditor {
                                 points.get(selectedIndex - 1).marker.c();
                             }
                             points.remove(selectedIndex - 1);
+                            // The closing handle, now mid(v0, v2), goes between the two vertices left.
+                            points.add(1, points.remove(2));
                         }
                     } else {
                         // Last vertex: entry sel-1 becomes the closing handle to vertex 0. Example
@@ -449,6 +451,9 @@ public class PathEditor {
                                 }
                                 points.remove(selectedIndex);
                             } catch ( Exception e) {
+                                // The first or the closing handle has no vertex two places away: nothing was removed.
+                                selectedIndex = -1;
+                                return false;
                             }
                         }
                     }

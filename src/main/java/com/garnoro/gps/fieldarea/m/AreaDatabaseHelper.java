@@ -58,7 +58,7 @@ public class AreaDatabaseHelper extends SQLiteOpenHelper {
     }
 
     private void copyDatabaseFile() throws IOException {
-        context.openOrCreateDatabase(databasePath + databaseName, Context.MODE_PRIVATE, null);
+        context.openOrCreateDatabase(databasePath + databaseName, Context.MODE_PRIVATE, null).close();
     }
 
     public Cursor getAllMeasures() {
@@ -88,6 +88,7 @@ public class AreaDatabaseHelper extends SQLiteOpenHelper {
         Cursor c = db.rawQuery(selectQuery, null);
         if (c.moveToFirst())
             mesName = c.getString(1);
+        c.close();
         return mesName;
     }
 
@@ -274,11 +275,13 @@ public class AreaDatabaseHelper extends SQLiteOpenHelper {
         if (c.moveToFirst()) {
             try {
                 String mesId = c.getString(0);
+                c.close();
                 return Integer.parseInt(mesId + "");
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
+        c.close();
         return -1;
     }
 }
