@@ -43,8 +43,11 @@ import com.garnoro.gps.fieldarea.j.MapMarkerData;
 import com.garnoro.gps.fieldarea.k.LowPassFilter;
 import com.garnoro.gps.fieldarea.l.SharedFloat;
 import com.garnoro.gps.fieldarea.m.AreaDatabaseHelper;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.PolygonOptions;
+import com.google.android.gms.maps.model.PolylineOptions;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
@@ -71,7 +74,7 @@ public class MapAreaCalculatorActivity extends Activity implements OnMapReadyCal
     private static final DecimalFormat valueFormat = new DecimalFormat("0.###");
 
     MySupportMapFragment mapFragment;
-    com.google.android.gms.maps.c_2 map;
+    GoogleMap map;
     PathEditor pathEditor;
     MeasureTool measureTool;
     int measureType;
@@ -136,7 +139,7 @@ public class MapAreaCalculatorActivity extends Activity implements OnMapReadyCal
      * The tools and the controls act on the map, so they are made and wired once it is ready.
      */
     @Override
-    public void onMapReady(com.google.android.gms.maps.c_2 googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         map = googleMap;
         map.setMapType(mapTypeSpinner.getSelectedItemPosition() + 1);
         mapFragment.setDragListener(this);
@@ -224,7 +227,7 @@ public class MapAreaCalculatorActivity extends Activity implements OnMapReadyCal
         if (!getPoints().isEmpty()) {
             return false;
         }
-        LatLng position = map.i().a(new Point(Math.round(event.getX()), Math.round(event.getY())));
+        LatLng position = map.getProjection().fromScreenLocation(new Point(Math.round(event.getX()), Math.round(event.getY())));
         int fieldId = FieldLookup.findFieldAt(position, map.getCameraZoom());
         if (fieldId == -1) {
             return false;
@@ -240,17 +243,17 @@ public class MapAreaCalculatorActivity extends Activity implements OnMapReadyCal
                 continue;
             }
             if (field.priority == MEASURE_AREA) {
-                com.google.android.gms.maps.model.k polygonOptions = new com.google.android.gms.maps.model.k();
-                polygonOptions.r(field.points);
-                polygonOptions.D(color);
-                polygonOptions.E(3.0f);
-                map.b(polygonOptions);
+                PolygonOptions polygonOptions = new PolygonOptions();
+                polygonOptions.addAll(field.points);
+                polygonOptions.strokeColor(color);
+                polygonOptions.strokeWidth(3.0f);
+                map.addPolygon(polygonOptions);
             } else {
-                com.google.android.gms.maps.model.m polylineOptions = new com.google.android.gms.maps.model.m();
-                polylineOptions.r(field.points);
-                polylineOptions.s(color);
-                polylineOptions.E(3.0f);
-                map.c(polylineOptions);
+                PolylineOptions polylineOptions = new PolylineOptions();
+                polylineOptions.addAll(field.points);
+                polylineOptions.color(color);
+                polylineOptions.width(3.0f);
+                map.addPolyline(polylineOptions);
             }
         }
     }

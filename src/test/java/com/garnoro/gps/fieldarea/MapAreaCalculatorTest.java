@@ -12,6 +12,7 @@ import com.garnoro.gps.fieldarea.custommap.MarkerInfo;
 import com.garnoro.gps.fieldarea.custommap.MeasureRecord;
 import com.garnoro.gps.fieldarea.custommap.Preferences;
 import com.garnoro.gps.fieldarea.m.AreaDatabaseHelper;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 
 import org.junit.Before;
@@ -74,7 +75,7 @@ public class MapAreaCalculatorTest {
     }
 
     private Point onScreen(MarkerInfo point) {
-        return screen.map.i().b(point.position);
+        return screen.map.getProjection().toScreenLocation(point.position);
     }
 
     private void click(int id) {
@@ -204,7 +205,7 @@ public class MapAreaCalculatorTest {
         assertEquals("Area: 0.992 ha\nPerimeter: 0.398 km", screen.resultText.getText().toString());
         assertEquals("hectare", Preferences.getStringPref("unitarea", screen));
         assertEquals("km", Preferences.getStringPrefAlt("unitdistance", screen));
-        assertEquals(com.google.android.gms.maps.c_2.MAP_TYPE_TERRAIN, screen.map.getMapType());
+        assertEquals(GoogleMap.MAP_TYPE_TERRAIN, screen.map.getMapType());
     }
 
     @Test
@@ -284,7 +285,7 @@ public class MapAreaCalculatorTest {
         assertEquals(0.0005, screen.map.getCameraTarget().latitude, 1e-9);
         assertEquals(0.0005, screen.map.getCameraTarget().longitude, 1e-9);
         assertEquals(17, screen.map.getCameraZoom(), 0);
-        assertEquals(com.google.android.gms.maps.c_2.MAP_TYPE_SATELLITE, screen.map.getMapType());
+        assertEquals(GoogleMap.MAP_TYPE_SATELLITE, screen.map.getMapType());
         assertTrue(screen.resultText.getText().toString().startsWith("Area: 123"));
     }
 
@@ -294,7 +295,7 @@ public class MapAreaCalculatorTest {
         openFromStart(R.id.start_btn_distance);
         assertEquals(1, screen.map.getPolygons().size());
 
-        Point inside = screen.map.i().b(new LatLng(0.0004, 0.0006));
+        Point inside = screen.map.getProjection().toScreenLocation(new LatLng(0.0004, 0.0006));
         tap(inside.x, inside.y);
         assertEquals(MapAreaCalculatorActivity.MEASURE_AREA, screen.measureType);
         assertEquals(id, screen.measureId);

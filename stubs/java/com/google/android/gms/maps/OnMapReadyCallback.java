@@ -1,7 +1,7 @@
-// Stand-in for Google Maps' map-ready callback: the map fragment (i_2) hands its map over here
+// Stand-in for Google Maps' map-ready callback: the map fragment hands its map over here
 // once the map's view exists.
 package com.google.android.gms.maps;
 
 public interface OnMapReadyCallback {
-    void onMapReady(c_2 map);
+    void onMapReady(GoogleMap map);
 }

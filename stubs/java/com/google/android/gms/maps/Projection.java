@@ -1,4 +1,4 @@
-// Stand-in for Google Maps' projection (map.i()): Web Mercator between positions and view pixels,
+// Stand-in for Google Maps' projection (map.getProjection()): Web Mercator between positions and view pixels,
 // the camera's target at the view's centre and a world 256 * 2^zoom pixels wide.
 package com.google.android.gms.maps;
 
@@ -25,7 +25,7 @@ public final class Projection {
     }
 
     /** The position shown at a view pixel. */
-    public LatLng a(Point point) {
+    public LatLng fromScreenLocation(Point point) {
         double x = centreX + point.x - halfWidth;
         double y = centreY + point.y - halfHeight;
         double longitude = x / worldSize * 360 - 180;
@@ -35,7 +35,7 @@ public final class Projection {
     }
 
     /** The view pixel where a position is shown. */
-    public Point b(LatLng position) {
+    public Point toScreenLocation(LatLng position) {
         return new Point((int) Math.round(screenX(position)), (int) Math.round(screenY(position)));
     }
 

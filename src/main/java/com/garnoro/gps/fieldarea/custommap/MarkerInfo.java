@@ -1,11 +1,12 @@
 package com.garnoro.gps.fieldarea.custommap;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 
 public class MarkerInfo {
 	public boolean selected;
 	public LatLng position;
-	public com.google.android.gms.maps.model.g_2 marker;
+	public Marker marker;
 	
 	/**
 	 * A new entry starts unselected and has no marker attached.

@@ -5,12 +5,13 @@ import android.graphics.Point;
 import android.util.Log;
 import android.view.MotionEvent;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.c_2;
-import com.google.android.gms.maps.model.g_2;
-import com.google.android.gms.maps.model.h_2;
-import com.google.android.gms.maps.model.l;
-import com.google.android.gms.maps.model.m;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.android.gms.maps.model.PolylineOptions;
 import com.garnoro.gps.fieldarea.GeoDistanceUtils;
 import com.garnoro.gps.fieldarea.R;
 import com.garnoro.gps.fieldarea.UiHelper;
@@ -23,16 +24,16 @@ import java.util.ArrayList;
  * redraw.
  */
 public class MeasureTool{
-	com.google.android.gms.maps.c_2 map;
+	GoogleMap map;
 	ArrayList<MarkerInfo> points = new ArrayList<MarkerInfo>();
-	l polyline;
+	Polyline polyline;
 	boolean pointSelected=false;
 	boolean mapScrollable=true;
 	int selectedIndex=-1;
 	ArrayList<LatLng> latLngs=new ArrayList<LatLng>();
 	PointsChangeListener listener;
 	
-	public MeasureTool(com.google.android.gms.maps.c_2 map,PointsChangeListener plistener){
+	public MeasureTool(GoogleMap map,PointsChangeListener plistener){
 		this.map=map;
 		this.points.clear();
 		selectedIndex=-1;
@@ -53,7 +54,7 @@ public class MeasureTool{
         // markers resolve to the earlier one.
         for(int i=0;i<points.size();i++){
         	if(points.get(i).marker!=null)
-	        	if(isWithin(mapPos, map.i().b(points.get(i).marker.b()), r)){
+	        	if(isWithin(mapPos, map.getProjection().toScreenLocation(points.get(i).marker.getPosition()), r)){
 	        		selectedIndex=i;
 	        		pointSelected=true;
 	        		return;
@@ -67,7 +68,7 @@ public class MeasureTool{
         int r = 50; // evaluation range
         for(int i=0;i<points.size();i++){
         	if(points.get(i).marker!=null)
-        		if(isWithin(mapPos, map.i().b(points.get(i).marker.b()), r)) return true;
+        		if(isWithin(mapPos, map.getProjection().toScreenLocation(points.get(i).marker.getPosition()), r)) return true;
         }
         return false;        
     }
@@ -95,18 +96,18 @@ public class MeasureTool{
         		latLngs.add(points.get(i).position);
         		// the point being dragged gets the pushpin icon
         		if(selectedIndex==i && mapScrollable==false){
-        			points.get(i).marker=map.a(new h_2().I(points.get(i).position).t(true).s(false).r(0.5F, 0.0F).E(c_2.b(R.drawable.ic_pushpin_but)));
+        			points.get(i).marker=map.addMarker(new MarkerOptions().position(points.get(i).position).flat(true).draggable(false).anchor(0.5F, 0.0F).icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_pushpin_but)));
         		}
         		else
-        			points.get(i).marker=map.a(new h_2().I(points.get(i).position).t(true).s(false).r(0.5F, 0.5F).E(c_2.b(R.drawable.pinmap)));
+        			points.get(i).marker=map.addMarker(new MarkerOptions().position(points.get(i).position).flat(true).draggable(false).anchor(0.5F, 0.5F).icon(BitmapDescriptorFactory.fromResource(R.drawable.pinmap)));
         	}
         	
-        	m rectOptions = new m();
-        	rectOptions.r(latLngs);
-        	rectOptions.s(Color.parseColor(UiHelper.primaryColor));
-        	rectOptions.E(4);
-            if(polyline!=null) polyline.a();
-            polyline=map.c(rectOptions);
+        	PolylineOptions lineOptions = new PolylineOptions();
+        	lineOptions.addAll(latLngs);
+        	lineOptions.color(Color.parseColor(UiHelper.primaryColor));
+        	lineOptions.width(4);
+            if(polyline!=null) polyline.remove();
+            polyline=map.addPolyline(lineOptions);
             // Listener runs after the marker and line state is rebuilt, so it can read the new
             // points and length.
             listener.onPointsChanged();
@@ -114,8 +115,8 @@ public class MeasureTool{
     }
 
     private void setMapGesturesEnabled(boolean enabled){
-    	map.j().e(enabled);
-    	map.j().g(enabled);
+    	map.getUiSettings().setScrollGesturesEnabled(enabled);
+    	map.getUiSettings().setZoomGesturesEnabled(enabled);
     }
  
     private void redrawAll() {
@@ -130,16 +131,16 @@ public class MeasureTool{
         		
         		LatLng point=points.get(i).position;
         		latLngs.add(point);
-        		points.get(i).marker=map.a(new h_2().I(point).t(true).s(false).r(0.5F, 0.5F).E(c_2.b(R.drawable.pinmap)));
+        		points.get(i).marker=map.addMarker(new MarkerOptions().position(point).flat(true).draggable(false).anchor(0.5F, 0.5F).icon(BitmapDescriptorFactory.fromResource(R.drawable.pinmap)));
         	}
         	
-        	m rectOptions = new m();
+        	PolylineOptions lineOptions = new PolylineOptions();
         	Log.e("vectorsize",""+latLngs.size());
-        	rectOptions.r(latLngs);
-        	rectOptions.s(Color.parseColor(UiHelper.accentColor));
-        	rectOptions.E(4);
-            if(polyline!=null) polyline.a();
-            polyline=map.c(rectOptions);
+        	lineOptions.addAll(latLngs);
+        	lineOptions.color(Color.parseColor(UiHelper.accentColor));
+        	lineOptions.width(4);
+            if(polyline!=null) polyline.remove();
+            polyline=map.addPolyline(lineOptions);
             listener.onPointsChanged();
         }
     }
@@ -182,7 +183,7 @@ public class MeasureTool{
         // miss or a removal.
         if(selectedIndex==-1) return false;
         if(points.get(selectedIndex).marker!=null)
-        	points.get(selectedIndex).marker.c();
+        	points.get(selectedIndex).marker.remove();
         points.remove(selectedIndex);
         // Redraw happens after the list shrinks, so the line skips the removed point.
         redrawWithSelection();
@@ -198,7 +199,7 @@ public class MeasureTool{
 
     public void addPoint(MotionEvent e)	{
     	Point pos = new Point(Integer.parseInt(String.valueOf(Math.round(e.getX()))),Integer.parseInt(String.valueOf(Math.round(e.getY())))); // get touched map position
-    	LatLng newpos = this.map.i().a(pos); // get map point of touched position.
+    	LatLng newpos = this.map.getProjection().fromScreenLocation(pos); // get map point of touched position.
     	// A tap within 50 px of an existing marker adds nothing, which keeps taps on a marker from
     	// creating duplicates.
     	if(hasPointAt(pos)==true) return;
@@ -213,7 +214,7 @@ public class MeasureTool{
 
     public void movePoint(MotionEvent e)	{
     	Point pos = new Point(Integer.parseInt(String.valueOf(Math.round(e.getX()))),Integer.parseInt(String.valueOf(Math.round(e.getY())))); // get touched map position
-    	LatLng newpos = this.map.i().a(pos); // get map point of touched position.
+    	LatLng newpos = this.map.getProjection().fromScreenLocation(pos); // get map point of touched position.
     	Point mapPos=new Point(pos);
     	
         // Callers must ensure selectedIndex is a valid index; handleTouchMove checks it is not -1.
@@ -221,13 +222,13 @@ public class MeasureTool{
         
         // The point moves only while a single finger stays within 50 px of its marker. Otherwise
         // map gestures are turned back on and the point stays put.
-        if(isWithin(mapPos, map.i().b(points.get(selectedIndex).marker.b()), 50) && e.getPointerCount()<2){
+        if(isWithin(mapPos, map.getProjection().toScreenLocation(points.get(selectedIndex).marker.getPosition()), 50) && e.getPointerCount()<2){
     		// Map panning is disabled during the drag so the same move does not also scroll the
     		// map.
     		mapScrollable=false;
     		setMapGesturesEnabled(false);
-        	points.get(selectedIndex).marker.d(newpos);
-        	points.get(selectedIndex).position=points.get(selectedIndex).marker.b();
+        	points.get(selectedIndex).marker.setPosition(newpos);
+        	points.get(selectedIndex).position=points.get(selectedIndex).marker.getPosition();
         	redrawWithSelection();
     	}
         else
@@ -258,7 +259,7 @@ public class MeasureTool{
     void removeMarkers(){
     	for(int i=0;i<points.size();i++){
         	if (points.get(i).marker!=null){
-        		points.get(i).marker.c();
+        		points.get(i).marker.remove();
             }
         }
     }
@@ -270,7 +271,7 @@ public class MeasureTool{
         redrawAll();
     }
 
-	public void setSelectedMarker(g_2 marker2,boolean isDragging) {
+	public void setSelectedMarker(Marker marker2,boolean isDragging) {
 		// The drag flag is set even when the marker is null or matches no point.
 		pointSelected=isDragging;
 		if(marker2==null) return;
@@ -278,7 +279,7 @@ public class MeasureTool{
         	if (points.get(i).marker!=null){
         		// Matching compares these values ignoring case. If no point matches, the previous
         		// selectedIndex is kept.
-        		if(points.get(i).marker.a().equalsIgnoreCase(marker2.a())){
+        		if(points.get(i).marker.getId().equalsIgnoreCase(marker2.getId())){
         			selectedIndex=i;
         			return;
         		}

@@ -5,7 +5,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-public class MySupportMapFragment extends com.google.android.gms.maps.i_2 {
+import com.google.android.gms.maps.SupportMapFragment;
+
+public class MySupportMapFragment extends SupportMapFragment {
 
     public View rootView;
     public TouchFrameLayout mapContainer;

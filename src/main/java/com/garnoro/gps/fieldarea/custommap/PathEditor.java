@@ -9,7 +9,13 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.Polygon;
+import com.google.android.gms.maps.model.PolygonOptions;
 import com.garnoro.gps.fieldarea.R;
 import com.garnoro.gps.fieldarea.UiHelper;
 import com.garnoro.gps.fieldarea.GeoDistanceUtils;
@@ -26,9 +32,9 @@ import java.util.ArrayList;
  */
 public class PathEditor {
 
-    com.google.android.gms.maps.model.j_2 polyline;
+    Polygon polygon;
 
-    com.google.android.gms.maps.c_2 map;
+    GoogleMap map;
 
     /**
      * Half-width in pixels of the touch zone handleTouchDown checks below the drag anchor while a
@@ -68,7 +74,7 @@ public class PathEditor {
 
     PointsChangeListener listener;
 
-    public PathEditor(com.google.android.gms.maps.c_2 googleMap, PointsChangeListener listener, android.content.Context context) {
+    public PathEditor(GoogleMap googleMap, PointsChangeListener listener, android.content.Context context) {
         this.map = googleMap;
         points.clear();
         this.selectedIndex = -1;
@@ -87,8 +93,8 @@ public class PathEditor {
             Log.i(" offset drag", " " + tappedPoint.x + " l " + anchorX);
             if (selectedIndex == -1) return;
             if (points.get(selectedIndex).marker != null) {
-                Point markerPoint = map.i().b(
-                        points.get(selectedIndex).marker.b()
+                Point markerPoint = map.getProjection().toScreenLocation(
+                        points.get(selectedIndex).marker.getPosition()
                 );
                 if (isWithinDragZone(p, markerPoint, 50, 100)) {
                     dragActive = true;
@@ -109,7 +115,7 @@ public class PathEditor {
     private boolean handleTouchDown(Point tappedPoint) {
         for ( int i = 0; i < points.size(); i++) {
             if (points.get(i).marker != null) {
-                if (isNear(tappedPoint, map.i().b(points.get(i).marker.b()), 50)) {
+                if (isNear(tappedPoint, map.getProjection().toScreenLocation(points.get(i).marker.getPosition()), 50)) {
                     selectedIndex = i;
                     markerSelected = true;
                     return true;
@@ -185,52 +191,52 @@ public class PathEditor {
             for ( i = 0; i < size; i++) {
                 path.add(points.get(i).position);
                 if (selectedIndex == i && dragging) {
-                    points.get(selectedIndex).marker = map.a(new com.google.android.gms.maps.model.h_2()
-                                    .I(points.get(i).position)
-                                    .t(true)
-                                    .s(false)
-                                    .r(0.5f, 0.5f)
-                                    .E(com.google.android.gms.maps.model.c_2.a(createMarkerBitmap(context)))
+                    points.get(selectedIndex).marker = map.addMarker(new MarkerOptions()
+                                    .position(points.get(i).position)
+                                    .flat(true)
+                                    .draggable(false)
+                                    .anchor(0.5f, 0.5f)
+                                    .icon(BitmapDescriptorFactory.fromBitmap(createMarkerBitmap(context)))
 
                     );
                 } else {
                     if (points.get(i).selected) {
-                        points.get(i).marker = map.a(new com.google.android.gms.maps.model.h_2()
-                                        .I(points.get(i).position)
-                                        .t(true)
-                                        .s(false)
-                                        .r(0.5f, 1)
-                                        .E(com.google.android.gms.maps.model.c_2.b(R.drawable.pin))
+                        points.get(i).marker = map.addMarker(new MarkerOptions()
+                                        .position(points.get(i).position)
+                                        .flat(true)
+                                        .draggable(false)
+                                        .anchor(0.5f, 1)
+                                        .icon(BitmapDescriptorFactory.fromResource(R.drawable.pin))
                         );
                     } else {
-                        points.get(i).marker = map.a(new com.google.android.gms.maps.model.h_2()
-                                .I(points.get(i).position)
-                                .t(true)
-                                .s(false)
-                                .r( 0.5f, 0.5f)
-                                .E(com.google.android.gms.maps.model.c_2.b(R.drawable.pin))
+                        points.get(i).marker = map.addMarker(new MarkerOptions()
+                                .position(points.get(i).position)
+                                .flat(true)
+                                .draggable(false)
+                                .anchor( 0.5f, 0.5f)
+                                .icon(BitmapDescriptorFactory.fromResource(R.drawable.pin))
                         );
                     }
                 }
             }
-            if (polyline != null)
-                polyline.a();
+            if (polygon != null)
+                polygon.remove();
 
 
-            com.google.android.gms.maps.model.k polylineOptions = new com.google.android.gms.maps.model.k();
-            polylineOptions.r(path);
-            polylineOptions.D(Color.parseColor(UiHelper.accentColor));
-            polylineOptions.E(5.0f);
+            PolygonOptions polygonOptions = new PolygonOptions();
+            polygonOptions.addAll(path);
+            polygonOptions.strokeColor(Color.parseColor(UiHelper.accentColor));
+            polygonOptions.strokeWidth(5.0f);
 
-            polyline = map.b(polylineOptions);
+            polygon = map.addPolygon(polygonOptions);
             listener.onPointsChanged();
         }
     }
 
 
     private void setMapGesturesEnabled(boolean enabled) {
-        map.j().e(enabled);
-        map.j().g(enabled);
+        map.getUiSettings().setScrollGesturesEnabled(enabled);
+        map.getUiSettings().setZoomGesturesEnabled(enabled);
     }
 
     /**
@@ -249,33 +255,33 @@ public class PathEditor {
                 if (size <= 3 && points.get(i).selected) {
                     continue;
                 } else if (points.get(i).selected) {
-                    points.get(i).marker = map.a(new com.google.android.gms.maps.model.h_2()
-                            .I(points.get(i).position)
-                                .t(true)
-                                .s(false)
-                            .r( 0.5f, 0.5f)
-                            .E(com.google.android.gms.maps.model.c_2.b(R.drawable.pin)));
+                    points.get(i).marker = map.addMarker(new MarkerOptions()
+                            .position(points.get(i).position)
+                                .flat(true)
+                                .draggable(false)
+                            .anchor( 0.5f, 0.5f)
+                            .icon(BitmapDescriptorFactory.fromResource(R.drawable.pin)));
                 } else {
-                    points.get(i).marker = map.a(new com.google.android.gms.maps.model.h_2()
-                            .I(points.get(i).position)
-                            .t(true)
-                            .s(false)
-                            .r( 0.5f, 0.5f)
-                            .E(com.google.android.gms.maps.model.c_2.b(R.drawable.pin)));
+                    points.get(i).marker = map.addMarker(new MarkerOptions()
+                            .position(points.get(i).position)
+                            .flat(true)
+                            .draggable(false)
+                            .anchor( 0.5f, 0.5f)
+                            .icon(BitmapDescriptorFactory.fromResource(R.drawable.pin)));
 
                 }
             }
 
-            com.google.android.gms.maps.model.k polylineOptions = new com.google.android.gms.maps.model.k();
-            polylineOptions.r(path);
-            polylineOptions.D(Color.parseColor(UiHelper.primaryColor));
-            polylineOptions.E(4.0f);
+            PolygonOptions polygonOptions = new PolygonOptions();
+            polygonOptions.addAll(path);
+            polygonOptions.strokeColor(Color.parseColor(UiHelper.primaryColor));
+            polygonOptions.strokeWidth(4.0f);
 
 
-            if (polyline != null)
-                polyline.a();
+            if (polygon != null)
+                polygon.remove();
 
-            polyline = map.b(polylineOptions);
+            polygon = map.addPolygon(polygonOptions);
             listener.onPointsChanged();
         }
     }
@@ -346,14 +352,14 @@ public class PathEditor {
                     // Two vertices at most: drop the selected entry and then every handle.
                     if (pointSize <= 3) {
                         if (points.get(selectedIndex).marker != null) {
-                            points.get(selectedIndex).marker.c();
+                            points.get(selectedIndex).marker.remove();
                         }
                         points.remove(selectedIndex);
                         for (int i = 0; i < points.size(); i++) {
 
                             if (points.get(i).selected) {
                                 if (points.get(i).marker != null) {
-                                    points.get(i).marker.c();
+                                    points.get(i).marker.remove();
                                 }
                                 points.remove(i);
                             }
@@ -362,42 +368,42 @@ public class PathEditor {
 
                         if (selectedIndex == pointSize - 2) {
                             if (points.get(pointSize - 1).marker != null) {
-                                points.get(pointSize - 1).marker.c();
+                                points.get(pointSize - 1).marker.remove();
                             }
                             points.remove(pointSize - 1);
                             if (points.get(selectedIndex).marker != null) {
-                                points.get(selectedIndex).marker.c();
+                                points.get(selectedIndex).marker.remove();
                             }
                             points.remove(selectedIndex);
                             if (points.get(selectedIndex - 1).marker != null) {
-                                points.get(selectedIndex - 1).marker.c();
+                                points.get(selectedIndex - 1).marker.remove();
                             }
                             points.remove(selectedIndex - 1);
                         } else if (selectedIndex == 0) {
                             if (points.get(pointSize - 1).marker != null) {
-                                points.get(pointSize - 1).marker.c();
+                                points.get(pointSize - 1).marker.remove();
                             }
                             points.remove(pointSize - 1);
                             if (points.get(selectedIndex + 1).marker != null) {
-                                points.get(selectedIndex + 1).marker.c();
+                                points.get(selectedIndex + 1).marker.remove();
                             }
                             points.remove(selectedIndex + 1);
                             if (points.get(selectedIndex).marker != null) {
-                                points.get(selectedIndex).marker.c();
+                                points.get(selectedIndex).marker.remove();
                             }
                             points.remove(selectedIndex);
 
                         } else {
                             if (points.get(selectedIndex + 1).marker != null) {
-                                points.get(selectedIndex + 1).marker.c();
+                                points.get(selectedIndex + 1).marker.remove();
                             }
                             points.remove(selectedIndex + 1);
                             if (points.get(selectedIndex).marker != null) {
-                                points.get(selectedIndex).marker.c();
+                                points.get(selectedIndex).marker.remove();
                             }
                             points.remove(selectedIndex);
                             if (points.get(selectedIndex - 1).marker != null) {
-                                points.get(selectedIndex - 1).marker.c();
+                                points.get(selectedIndex - 1).marker.remove();
                             }
                             points.remove(selectedIndex - 1);
                             // The closing handle, now mid(v0, v2), goes between the two vertices left.
@@ -411,28 +417,28 @@ public class PathEditor {
                             midpoint = computeMidpoint(points.get(selectedIndex - 2).position, points.get(0).position);
                             points.get(selectedIndex - 1).position = midpoint;
                             if (points.get(selectedIndex - 1).marker != null) {
-                                points.get(selectedIndex - 1).marker.d(midpoint);
+                                points.get(selectedIndex - 1).marker.setPosition(midpoint);
                             }
                             if (points.get(selectedIndex + 1).marker != null) {
-                                points.get(selectedIndex + 1).marker.c();
+                                points.get(selectedIndex + 1).marker.remove();
                             }
                             points.remove(selectedIndex + 1);
                             if (points.get(selectedIndex).marker != null) {
-                                points.get(selectedIndex).marker.c();
+                                points.get(selectedIndex).marker.remove();
                             }
                             points.remove(selectedIndex);
                         } else if (selectedIndex == 0) {
                             midpoint = computeMidpoint(points.get(pointSize - 2).position, points.get(selectedIndex + 2).position);
                             points.get(pointSize - 1).position = midpoint;
                             if (points.get(pointSize - 1).marker != null) {
-                                points.get(pointSize - 1).marker.d(midpoint);
+                                points.get(pointSize - 1).marker.setPosition(midpoint);
                             }
                             if (points.get(selectedIndex + 1).marker != null) {
-                                points.get(selectedIndex + 1).marker.c();
+                                points.get(selectedIndex + 1).marker.remove();
                             }
                             points.remove(selectedIndex + 1);
                             if (points.get(selectedIndex).marker != null) {
-                                points.get(selectedIndex).marker.c();
+                                points.get(selectedIndex).marker.remove();
                             }
                             points.remove(selectedIndex);
                         } else {
@@ -440,14 +446,14 @@ public class PathEditor {
                                 midpoint = computeMidpoint(points.get(selectedIndex - 2).position, points.get(selectedIndex + 2).position);
                                 points.get(selectedIndex - 1).position = midpoint;
                                 if (points.get(selectedIndex - 1).marker != null) {
-                                    points.get(selectedIndex - 1).marker.d(midpoint);
+                                    points.get(selectedIndex - 1).marker.setPosition(midpoint);
                                 }
                                 if (points.get(selectedIndex + 1).marker != null) {
-                                    points.get(selectedIndex + 1).marker.c();
+                                    points.get(selectedIndex + 1).marker.remove();
                                 }
                                 points.remove(selectedIndex + 1);
                                 if (points.get(selectedIndex).marker != null) {
-                                    points.get(selectedIndex).marker.c();
+                                    points.get(selectedIndex).marker.remove();
                                 }
                                 points.remove(selectedIndex);
                             } catch ( Exception e) {
@@ -541,7 +547,7 @@ public class PathEditor {
         int x = Integer.parseInt(xdecme);
         int y = Integer.parseInt(ydecme);
         Point tappedPoint = new Point(x, y);
-        LatLng latLngtapped = map.i().a(tappedPoint);
+        LatLng latLngtapped = map.getProjection().fromScreenLocation(tappedPoint);
         boolean inpoly = PolygonHitTest.isInsidePolygon(latLngtapped, path, true);
         if (!inpoly) {
             boolean found = handleTouchDown(tappedPoint);
@@ -562,7 +568,7 @@ public class PathEditor {
                     // add a fresh closing handle back to vertex 0.
                     if (points.get(size - 1).selected) {
                         if (points.get(size - 1).marker != null) {
-                            points.get(size - 1).marker.c();
+                            points.get(size - 1).marker.remove();
                         }
                         points.remove(size - 1);
                         size = points.size();
@@ -592,8 +598,8 @@ public class PathEditor {
         }
         Point currentpt = new Point(tappedPoint);
         if (points.get(selectedIndex).marker != null) {
-            Point markerPoint = map.i().b(
-                    points.get(selectedIndex).marker.b()
+            Point markerPoint = map.getProjection().toScreenLocation(
+                    points.get(selectedIndex).marker.getPosition()
             );
             boolean isonselected = isNear(currentpt, markerPoint, 100);
 
@@ -629,11 +635,11 @@ public class PathEditor {
                 // The touch is shifted 50 px left and 100 px up before use. The next anchor is
                 // stored with the same shift.
                 Point touched = new Point(x - 50, y - 100);
-                LatLng latLngTouched = map.i().a(touched);
-                points.get(selectedIndex).marker.d(latLngTouched);
+                LatLng latLngTouched = map.getProjection().fromScreenLocation(touched);
+                points.get(selectedIndex).marker.setPosition(latLngTouched);
                 anchorX = touched.x;
                 anchorY = touched.y;
-                points.get(selectedIndex).position = points.get(selectedIndex).marker.b();
+                points.get(selectedIndex).position = points.get(selectedIndex).marker.getPosition();
 
                 //update connected midpoints
                 int size = points.size();
@@ -646,38 +652,38 @@ public class PathEditor {
                         midpoint = computeMidpoint(points.get(0).position, points.get(size - 2).position);
                         points.get(size - 1).position = midpoint;
                         if (points.get(size - 1).marker != null) {
-                            points.get(size - 1).marker.d(midpoint);
+                            points.get(size - 1).marker.setPosition(midpoint);
                         }
                         midpoint = computeMidpoint(points.get(0).position, points.get(selectedIndex + 2).position);
                         points.get(selectedIndex + 1).position = midpoint;
                         if (points.get(selectedIndex + 1).marker != null) {
-                            points.get(selectedIndex + 1).marker.d(midpoint);
+                            points.get(selectedIndex + 1).marker.setPosition(midpoint);
                         }
                     } else if (selectedIndex == size - 2) {
                         midpoint = computeMidpoint(points.get(selectedIndex).position, points.get(0).position);
                         points.get(size - 1).position = midpoint;
                         if (points.get(size - 1).marker != null) {
-                            points.get(size - 1).marker.d(midpoint);
+                            points.get(size - 1).marker.setPosition(midpoint);
                         }
                         midpoint = computeMidpoint(points.get(selectedIndex - 2).position, points.get(selectedIndex).position);
 
                         points.get(selectedIndex - 1).position = midpoint;
                         if (points.get(selectedIndex - 1).marker != null) {
-                            points.get(selectedIndex - 1).marker.d(midpoint);
+                            points.get(selectedIndex - 1).marker.setPosition(midpoint);
                         }
                     } else {
 
                         midpoint = computeMidpoint(points.get(selectedIndex - 2).position, points.get(selectedIndex).position);
                         points.get(selectedIndex - 1).position = midpoint;
                         if (points.get(selectedIndex - 1).marker != null) {
-                            points.get(selectedIndex - 1).marker.d(midpoint);
+                            points.get(selectedIndex - 1).marker.setPosition(midpoint);
                         }
 
                         if (size > 3) {
                             midpoint = computeMidpoint(points.get(selectedIndex).position, points.get(selectedIndex + 2).position);
                             points.get(selectedIndex + 1).position = midpoint;
                             if (points.get(selectedIndex + 1).marker != null) {
-                                points.get(selectedIndex + 1).marker.d(midpoint);
+                                points.get(selectedIndex + 1).marker.setPosition(midpoint);
                             }
                         }
                     }
@@ -686,13 +692,13 @@ public class PathEditor {
                         midpoint = computeMidpoint(points.get(0).position, points.get(size - 1).position);
                         points.get(size - 2).position = midpoint;
                         if (points.get(size - 2).marker != null) {
-                            points.get(size - 2).marker.d(midpoint);
+                            points.get(size - 2).marker.setPosition(midpoint);
                         }
                     } else {
                         midpoint = computeMidpoint(points.get(size - 1).position, points.get(0).position);
                         points.get(size - 2).position = midpoint;
                         if (points.get(size - 2).marker != null) {
-                            points.get(size - 2).marker.d(midpoint);
+                            points.get(size - 2).marker.setPosition(midpoint);
                         }
                     }
                 }
@@ -754,7 +760,7 @@ public class PathEditor {
     void removeMarkers() {
         for (int k = 0; k < points.size(); k++) {
             if (points.get(k).marker != null) {
-                points.get(k).marker.c();
+                points.get(k).marker.remove();
             }
         }
     }
@@ -769,14 +775,14 @@ public class PathEditor {
     }
 
     /**
-     * markerSelected is set even when no entry matches. Matching compares a() ignoring case and
+     * markerSelected is set even when no entry matches. Matching compares marker ids ignoring case and
      * stops at the first hit.
      */
-    public void selectMarker(com.google.android.gms.maps.model.g_2 marker, boolean dragmarker) {
+    public void selectMarker(Marker marker, boolean dragmarker) {
         markerSelected = dragmarker;
         if (marker != null) {
             for (int k = 0; k < points.size(); k++) {
-                if (points.get(k).marker != null && points.get(k).marker.a().equalsIgnoreCase(marker.a())) {
+                if (points.get(k).marker != null && points.get(k).marker.getId().equalsIgnoreCase(marker.getId())) {
                     selectedIndex = k;
                     break;
                 }
@@ -785,7 +791,7 @@ public class PathEditor {
     }
 
     /**
-     * Redraws after every release so markers and the polyline show positions moved during the
+     * Redraws after every release so markers and the polygon show positions moved during the
      * gesture.
      */
     public void onTouchRelease(MotionEvent e) {

@@ -1,4 +1,4 @@
-// Stand-in for the Google Maps map (as the code calls it, maps.c_2): no tiles; a plain view whose
+// Stand-in for Google Maps' GoogleMap: no tiles; a plain view whose
 // background colour follows the map type, drawing the polygons, polylines and markers added to it
 // where the camera (target at the view's centre, zoom) puts them.
 package com.google.android.gms.maps;
@@ -13,19 +13,20 @@ import android.graphics.Path;
 import android.view.View;
 
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.g_2;
-import com.google.android.gms.maps.model.h_2;
-import com.google.android.gms.maps.model.j_2;
-import com.google.android.gms.maps.model.k;
-import com.google.android.gms.maps.model.l;
-import com.google.android.gms.maps.model.m;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.Polygon;
+import com.google.android.gms.maps.model.PolygonOptions;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.android.gms.maps.model.PolylineOptions;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class c_2 {
+public class GoogleMap {
 
     public static final int MAP_TYPE_NORMAL = 1;
     public static final int MAP_TYPE_SATELLITE = 2;
@@ -37,16 +38,16 @@ public class c_2 {
 
     private final MapView view;
     private final UiSettings uiSettings = new UiSettings();
-    private final List<j_2> polygons = new ArrayList<>();
-    private final List<l> polylines = new ArrayList<>();
-    private final List<g_2> markers = new ArrayList<>();
+    private final List<Polygon> polygons = new ArrayList<>();
+    private final List<Polyline> polylines = new ArrayList<>();
+    private final List<Marker> markers = new ArrayList<>();
     private int nextMarkerId = 0;
     private int mapType = MAP_TYPE_NORMAL;
     private LatLng cameraTarget = new LatLng(0, 0);
     private float cameraZoom = MIN_ZOOM;
 
-    /** The map fragment (i_2) makes the map together with its view. */
-    public c_2(Context context) {
+    /** The map fragment makes the map together with its view. */
+    public GoogleMap(Context context) {
         view = new MapView(context);
     }
 
@@ -55,35 +56,35 @@ public class c_2 {
     }
 
     /** Adds a marker. */
-    public g_2 a(h_2 options) {
-        g_2 marker = new g_2("m" + nextMarkerId++, options, view::invalidate, this::remove);
+    public Marker addMarker(MarkerOptions options) {
+        Marker marker = new Marker("m" + nextMarkerId++, options, view::invalidate, this::remove);
         markers.add(marker);
         view.invalidate();
         return marker;
     }
 
     /** Adds a polygon. */
-    public j_2 b(k options) {
-        j_2 polygon = new j_2(options, this::remove);
+    public Polygon addPolygon(PolygonOptions options) {
+        Polygon polygon = new Polygon(options, this::remove);
         polygons.add(polygon);
         view.invalidate();
         return polygon;
     }
 
     /** Adds a polyline. */
-    public l c(m options) {
-        l polyline = new l(options, this::remove);
+    public Polyline addPolyline(PolylineOptions options) {
+        Polyline polyline = new Polyline(options, this::remove);
         polylines.add(polyline);
         view.invalidate();
         return polyline;
     }
 
     /** The projection for the camera and view size as they are now. */
-    public Projection i() {
+    public Projection getProjection() {
         return new Projection(cameraTarget, cameraZoom, view.getWidth(), view.getHeight());
     }
 
-    public UiSettings j() {
+    public UiSettings getUiSettings() {
         return uiSettings;
     }
 
@@ -111,15 +112,15 @@ public class c_2 {
         return cameraZoom;
     }
 
-    public List<g_2> getMarkers() {
+    public List<Marker> getMarkers() {
         return new ArrayList<>(markers);
     }
 
-    public List<j_2> getPolygons() {
+    public List<Polygon> getPolygons() {
         return new ArrayList<>(polygons);
     }
 
-    public List<l> getPolylines() {
+    public List<Polyline> getPolylines() {
         return new ArrayList<>(polylines);
     }
 
@@ -146,16 +147,16 @@ public class c_2 {
         @Override
         protected void onDraw(Canvas canvas) {
             canvas.drawColor(backgroundColor());
-            Projection projection = i();
-            for (j_2 polygon : polygons) {
+            Projection projection = getProjection();
+            for (Polygon polygon : polygons) {
                 drawLine(canvas, projection, polygon.points, true, polygon.strokeColor, polygon.strokeWidth);
             }
-            for (l polyline : polylines) {
+            for (Polyline polyline : polylines) {
                 drawLine(canvas, projection, polyline.points, false, polyline.color, polyline.width);
             }
-            for (g_2 marker : markers) {
-                float x = (float) projection.screenX(marker.b());
-                float y = (float) projection.screenY(marker.b());
+            for (Marker marker : markers) {
+                float x = (float) projection.screenX(marker.getPosition());
+                float y = (float) projection.screenY(marker.getPosition());
                 Bitmap icon = iconBitmap(marker.icon);
                 if (icon == null) {
                     canvas.drawCircle(x, y, 12, dotPaint);
@@ -193,7 +194,7 @@ public class c_2 {
             canvas.drawPath(path, linePaint);
         }
 
-        private Bitmap iconBitmap(com.google.android.gms.maps.model.c_2 icon) {
+        private Bitmap iconBitmap(BitmapDescriptor icon) {
             if (icon == null) return null;
             if (icon.getResourceId() == 0) return icon.getBitmap();
             if (!icons.containsKey(icon.getResourceId())) {

@@ -1,4 +1,4 @@
-// Stand-in for the Google Maps map fragment (as the code calls it, maps.i_2): a framework Fragment
+// Stand-in for Google Maps' SupportMapFragment: a framework Fragment
 // whose view is the stand-in map's view; getMapAsync hands the map to a callback on the main
 // thread once that view exists.
 package com.google.android.gms.maps;
@@ -14,14 +14,14 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 import java.util.List;
 
-public class i_2 extends Fragment {
+public class SupportMapFragment extends Fragment {
 
-    private c_2 map;
+    private GoogleMap map;
     private final List<OnMapReadyCallback> waiting = new ArrayList<>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
-        map = new c_2(inflater.getContext());
+        map = new GoogleMap(inflater.getContext());
         return map.getView();
     }
 

@@ -1,5 +1,4 @@
-// Stand-in for Google Maps' polyline options (as the code calls it, model.m): points, colour and
-// width.
+// Stand-in for Google Maps' PolylineOptions: points, colour and width.
 package com.google.android.gms.maps.model;
 
 import android.graphics.Color;
@@ -7,23 +6,23 @@ import android.graphics.Color;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class m {
+public final class PolylineOptions {
 
     final List<LatLng> points = new ArrayList<>();
     int color = Color.BLACK;
     float width = 10f;
 
-    public m r(List<LatLng> points) {
+    public PolylineOptions addAll(List<LatLng> points) {
         this.points.addAll(points);
         return this;
     }
 
-    public m s(int color) {
+    public PolylineOptions color(int color) {
         this.color = color;
         return this;
     }
 
-    public m E(float width) {
+    public PolylineOptions width(float width) {
         this.width = width;
         return this;
     }

@@ -1,21 +1,20 @@
-// Stand-in for Google Maps' marker (as the code calls it, model.g_2): a marker on the stand-in
-// map; a() id, b() position, c() remove, d(LatLng) move.
+// Stand-in for Google Maps' Marker: a marker on the stand-in map.
 package com.google.android.gms.maps.model;
 
 import java.util.function.Consumer;
 
-public final class g_2 {
+public final class Marker {
 
     private final String id;
     private final Runnable onChange;
-    private final Consumer<g_2> onRemove;
+    private final Consumer<Marker> onRemove;
     private LatLng position;
     public final float anchorU;
     public final float anchorV;
-    public final c_2 icon;
+    public final BitmapDescriptor icon;
 
     /** Made by the map: onChange redraws it, onRemove takes the marker off it. */
-    public g_2(String id, h_2 options, Runnable onChange, Consumer<g_2> onRemove) {
+    public Marker(String id, MarkerOptions options, Runnable onChange, Consumer<Marker> onRemove) {
         this.id = id;
         this.position = options.position;
         this.anchorU = options.anchorU;
@@ -25,19 +24,19 @@ public final class g_2 {
         this.onRemove = onRemove;
     }
 
-    public String a() {
+    public String getId() {
         return id;
     }
 
-    public LatLng b() {
+    public LatLng getPosition() {
         return position;
     }
 
-    public void c() {
+    public void remove() {
         onRemove.accept(this);
     }
 
-    public void d(LatLng position) {
+    public void setPosition(LatLng position) {
         this.position = position;
         onChange.run();
     }

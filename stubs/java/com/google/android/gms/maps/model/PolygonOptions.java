@@ -1,5 +1,4 @@
-// Stand-in for Google Maps' polygon options (as the code calls it, model.k): points, stroke colour
-// and stroke width.
+// Stand-in for Google Maps' PolygonOptions: points, stroke colour and stroke width.
 package com.google.android.gms.maps.model;
 
 import android.graphics.Color;
@@ -7,23 +6,23 @@ import android.graphics.Color;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class k {
+public final class PolygonOptions {
 
     final List<LatLng> points = new ArrayList<>();
     int strokeColor = Color.BLACK;
     float strokeWidth = 10f;
 
-    public k r(List<LatLng> points) {
+    public PolygonOptions addAll(List<LatLng> points) {
         this.points.addAll(points);
         return this;
     }
 
-    public k D(int strokeColor) {
+    public PolygonOptions strokeColor(int strokeColor) {
         this.strokeColor = strokeColor;
         return this;
     }
 
-    public k E(float strokeWidth) {
+    public PolygonOptions strokeWidth(float strokeWidth) {
         this.strokeWidth = strokeWidth;
         return this;
     }
