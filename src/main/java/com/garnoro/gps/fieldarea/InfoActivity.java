@@ -66,7 +66,7 @@ public class InfoActivity extends AppCompatActivity implements PurchasesUpdatedL
 
 
     private AdSize buildAdSize() {
-        return AdSize.a(this, getResources().getConfiguration().screenWidthDp);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, getResources().getConfiguration().screenWidthDp);
     }
 
     public static Activity currentActivity;
@@ -340,7 +340,7 @@ public class InfoActivity extends AppCompatActivity implements PurchasesUpdatedL
         if (interstitialAd != null) {
             interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void b() {
+                public void onAdDismissedFullScreenContent() {
                     Log.e("TAG", "The ad was dismissed.");
                     finishAndLaunchNext();
                 }
@@ -352,7 +352,7 @@ public class InfoActivity extends AppCompatActivity implements PurchasesUpdatedL
                 }
 
                 @Override
-                public void e() {
+                public void onAdShowedFullScreenContent() {
                     interstitialAd = null;
                     Log.e("TAG", "The ad was shown.");
                 }

@@ -97,7 +97,7 @@ public class SavedMeasureListActivity extends AppCompatActivity {
 
     private AdSize createAdSize() {
         int screenWidthDp = getResources().getConfiguration().screenWidthDp;
-        return AdSize.a(this, screenWidthDp);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, screenWidthDp);
     }
 
     @Override
@@ -180,13 +180,13 @@ public class SavedMeasureListActivity extends AppCompatActivity {
         if (interstitialAd != null) {
             interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void e() {
+                public void onAdShowedFullScreenContent() {
                     // Called when fullscreen content is shown.
                     interstitialAd = null;
                 }
 
                 @Override
-                public void b() {
+                public void onAdDismissedFullScreenContent() {
                     finishAndShowStart();
                 }
 

@@ -88,7 +88,7 @@ public class SplashActivity extends Activity implements PurchasesUpdatedListener
         if (interstitialAd != null) {
             interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void e() {
+                public void onAdShowedFullScreenContent() {
                     // Called when fullscreen content is shown.
                     if (interstitialAd != null) {
                         interstitialAd = null;
@@ -97,7 +97,7 @@ public class SplashActivity extends Activity implements PurchasesUpdatedListener
                 }
 
                 @Override
-                public void b() {
+                public void onAdDismissedFullScreenContent() {
                     // Called when fullscreen content is dismissed.
                     Log.e("TAG", "The ad was dismissed.");
 

@@ -79,7 +79,7 @@ public class CustomAreaCalculationActivity extends AppCompatActivity {
     AdRequest bannerAdRequest;
     AdRequest interstitialAdRequest;
     /**
-     * Null until a load completes, and null again after a failed load or after e() runs. Back
+     * Null until a load completes, and null again after a failed load or once the ad shows. Back
      * navigation checks it before trying to show the ad.
      */
     InterstitialAd interstitialAd;
@@ -122,7 +122,7 @@ public class CustomAreaCalculationActivity extends AppCompatActivity {
         if(interstitialAd != null)
             interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void b() {
+                public void onAdDismissedFullScreenContent() {
                     AppConfig.interstitialShown = false;
                     closeActivity();
                 }
@@ -133,7 +133,7 @@ public class CustomAreaCalculationActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void e() {
+                public void onAdShowedFullScreenContent() {
                     interstitialAd = null;
                 }
             });
@@ -610,7 +610,7 @@ public class CustomAreaCalculationActivity extends AppCompatActivity {
      * changes with rotation.
      */
     private AdSize getAdSize() {
-        return AdSize.a(this, getResources().getConfiguration().screenWidthDp);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, getResources().getConfiguration().screenWidthDp);
     }
 
     private void setupToolbar() {

@@ -90,11 +90,11 @@ public class LandCalculatorToolsActivity extends AppCompatActivity {
     }
 
     private void showInterstitialAd() {
-        // Leaving the screen is routed through callback b(); show() itself does not finish the
+        // Leaving the screen is routed through onAdDismissedFullScreenContent; show() itself does not finish the
         // activity.
         interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
-            public void b() {
+            public void onAdDismissedFullScreenContent() {
                 exitToMainScreen();
             }
 
@@ -105,14 +105,14 @@ public class LandCalculatorToolsActivity extends AppCompatActivity {
             }
 
             @Override
-            public void e() {
+            public void onAdShowedFullScreenContent() {
                 Log.e("TAG", "The ad was shown.");
             }
         });
 
         interstitialAd.show(this);
 
-        // Cleared once show() returns. exitToMainScreen sets it again when b() runs.
+        // Cleared once show() returns. exitToMainScreen sets it again when the ad is dismissed.
         AppConfig.exitInProgress = false;
     }
 
@@ -159,8 +159,8 @@ public class LandCalculatorToolsActivity extends AppCompatActivity {
             }
         });
 
-        VideoOptions videoOptions = new VideoOptions.Builder().b(true).a();
-        NativeAdOptions adOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).a();
+        VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(true).build();
+        NativeAdOptions adOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).build();
         builder.withNativeAdOptions(adOptions);
 
         builder.withAdListener(new AdListener() {
@@ -169,7 +169,7 @@ public class LandCalculatorToolsActivity extends AppCompatActivity {
                 super.onAdFailedToLoad(adError);
                 Log.e("Unified Native:", "Failed to load native ad!");
             }
-        }).a().loadAd(nativeAdRequest = new AdRequest.Builder().build());
+        }).build().loadAd(nativeAdRequest = new AdRequest.Builder().build());
     }
 
     private void populateNativeAdView(NativeAd nativeAd, NativeAdView adView) {
@@ -198,45 +198,45 @@ public class LandCalculatorToolsActivity extends AppCompatActivity {
         adView.setCallToActionView(callToActionView);
         adView.setMediaView(adView.findViewById(R.id.ad_media));
 
-        ((TextView) headlineView).setText(nativeAd.e());
+        ((TextView) headlineView).setText(nativeAd.getHeadline());
 
-        ((TextView) bodyView).setText(nativeAd.c());
-        ((Button) callToActionView).setText(nativeAd.d());
+        ((TextView) bodyView).setText(nativeAd.getBody());
+        ((Button) callToActionView).setText(nativeAd.getCallToAction());
 
-        if (nativeAd.f() == null) {
+        if (nativeAd.getIcon() == null) {
             mediaView.setVisibility(View.GONE);
         } else {
             ((ImageView) mediaView)
-                    .setImageDrawable(nativeAd.f().a());
+                    .setImageDrawable(nativeAd.getIcon().getDrawable());
             mediaView.setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.g() == null) {
+        if (nativeAd.getPrice() == null) {
             priceView.setVisibility(View.INVISIBLE);
         } else {
             priceView.setVisibility(View.VISIBLE);
-            ((TextView) priceView).setText(nativeAd.g());
+            ((TextView) priceView).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.j() == null) {
+        if (nativeAd.getStore() == null) {
             storeView.setVisibility(View.INVISIBLE);
         } else {
             storeView.setVisibility(View.VISIBLE);
-            ((TextView) storeView).setText(nativeAd.j());
+            ((TextView) storeView).setText(nativeAd.getStore());
         }
 
-        if (nativeAd.i() == null) {
+        if (nativeAd.getStarRating() == null) {
             starRatingView.setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) starRatingView)
-                    .setRating(nativeAd.i().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
             starRatingView.setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.b() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             advertiserView.setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) advertiserView).setText(nativeAd.b());
+            ((TextView) advertiserView).setText(nativeAd.getAdvertiser());
             advertiserView.setVisibility(View.VISIBLE);
         }
 
@@ -331,7 +331,7 @@ public class LandCalculatorToolsActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (nativeAd != null) {
-            nativeAd.a();
+            nativeAd.destroy();
         }
     }
 
@@ -348,7 +348,7 @@ public class LandCalculatorToolsActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         if (nativeAd != null) {
-            nativeAd.a();
+            nativeAd.destroy();
             nativeAd = null; // onResume loads a new one
             ((FrameLayout) findViewById(R.id.native_ad_layout)).removeAllViews();
         }

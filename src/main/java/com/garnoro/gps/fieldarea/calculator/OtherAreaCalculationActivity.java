@@ -111,7 +111,7 @@ public class OtherAreaCalculationActivity extends AppCompatActivity {
 
     private AdSize buildAdSize() {
         // Passes the screen width in dp from the current configuration.
-        return AdSize.a(this, getResources().getConfiguration().screenWidthDp);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, getResources().getConfiguration().screenWidthDp);
     }
 
     /** Setup Shape Layout */

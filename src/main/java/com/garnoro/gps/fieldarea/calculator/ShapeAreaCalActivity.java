@@ -82,15 +82,15 @@ public class ShapeAreaCalActivity extends AppCompatActivity {
     }
 
     /**
-     * Finishing happens in the b() override of the callback, not here, so the activity stays open
-     * after show(). Both AppConfig flags are reset to false right after show() is called.
+     * Finishing happens in the callback once the ad is dismissed, not here, so the activity stays
+     * open after show(). Both AppConfig flags are reset to false right after show() is called.
      */
     private void showInterstitialAd() {
         if (interstitialAd != null) {
             interstitialAd.setFullScreenContentCallback(
                     new FullScreenContentCallback() {
                         @Override
-                        public void b() {
+                        public void onAdDismissedFullScreenContent() {
                             AppConfig.isAdShowing = false;
                             finishWithAd();
                         }
@@ -101,7 +101,7 @@ public class ShapeAreaCalActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void e() {
+                        public void onAdShowedFullScreenContent() {
                             // Clearing the field means a later showExitAd takes the direct
                             // finishWithAd path instead of reusing this ad.
                             interstitialAd = null;
@@ -286,7 +286,7 @@ public class ShapeAreaCalActivity extends AppCompatActivity {
     private AdSize getAdSize() {
         // screenWidthDp is density independent. A screen 1080 px wide at density 3.0 gives 360.
         int adWidth = (int) (getResources().getConfiguration().screenWidthDp);
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private void setupToolbar() {

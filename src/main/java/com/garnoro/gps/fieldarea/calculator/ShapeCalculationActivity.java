@@ -256,7 +256,7 @@ public class ShapeCalculationActivity extends AppCompatActivity {
 
     private AdSize getAdSize() {
         int adWidth = (int) (getResources().getConfiguration().screenWidthDp);
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private void setupToolbar() {

@@ -314,7 +314,7 @@ public class LandCalculatorsTest {
         };
         menu.onBackPressed();
         assertFalse(menu.isFinishing());
-        shown[0].b();
+        shown[0].onAdDismissedFullScreenContent();
         assertTrue(menu.isFinishing());
     }
 }

@@ -6,35 +6,35 @@ import android.graphics.drawable.Drawable;
 
 public abstract class NativeAd {
     /** Destroys the ad. */
-    public abstract void a();
+    public abstract void destroy();
 
     /** Advertiser. */
-    public abstract String b();
+    public abstract String getAdvertiser();
 
     /** Body text. */
-    public abstract String c();
+    public abstract String getBody();
 
     /** Call to action. */
-    public abstract String d();
+    public abstract String getCallToAction();
 
     /** Headline. */
-    public abstract String e();
+    public abstract String getHeadline();
 
     /** Icon. */
-    public abstract Image f();
+    public abstract Image getIcon();
 
     /** Price. */
-    public abstract String g();
+    public abstract String getPrice();
 
     /** Star rating. */
-    public abstract Double i();
+    public abstract Double getStarRating();
 
     /** Store. */
-    public abstract String j();
+    public abstract String getStore();
 
     /** An image asset. */
     public abstract static class Image {
-        public abstract Drawable a();
+        public abstract Drawable getDrawable();
     }
 
     public interface OnNativeAdLoadedListener {
