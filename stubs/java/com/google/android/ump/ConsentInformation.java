@@ -18,17 +18,17 @@ public class ConsentInformation {
     }
 
     /** Consent status (ConsentStatus). */
-    public int c() {
+    public int getConsentStatus() {
         return consentStatus;
     }
 
     /** Whether a consent form is available. */
-    public boolean a() {
+    public boolean isConsentFormAvailable() {
         return false;
     }
 
     /** Resets the consent state, as on a first install. */
-    public void d() {
+    public void reset() {
         consentStatus = ConsentStatus.UNKNOWN;
     }
 

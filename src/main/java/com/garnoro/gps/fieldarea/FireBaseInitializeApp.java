@@ -83,7 +83,7 @@ public class FireBaseInitializeApp extends d.p.b_2 {
         Bundle params = new Bundle();
         params.putString("screen_class", "OpenApp");
         params.putString("screen_name", "App Open");
-        firebaseAnalytics.a("app_open", params);
+        firebaseAnalytics.logEvent("app_open", params);
 
         PrefStore.init(getApplicationContext());
         // The native library returns the ad codes separated by "::".

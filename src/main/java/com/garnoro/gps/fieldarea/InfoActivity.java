@@ -47,7 +47,7 @@ import com.garnoro.gps.fieldarea.custommap.AppUtils;
 
 public class InfoActivity extends AppCompatActivity implements PurchasesUpdatedListener {
 
-    private ConsentInformation consentForm;
+    private ConsentInformation consentInformation;
     boolean isEeaUser = false;
     private BillingClient billingClient;
     RelativeLayout adFreeRow;
@@ -228,7 +228,7 @@ public class InfoActivity extends AppCompatActivity implements PurchasesUpdatedL
     }
 
     private void initConsentForm() {
-        consentForm = UserMessagingPlatform.getConsentInformation(this);
+        consentInformation = UserMessagingPlatform.getConsentInformation(this);
         isEeaUser = PrefStore.getInstance().getBoolean("EEA_USER", false);
         if (!isEeaUser) {
             consentRow.setVisibility(View.GONE);
@@ -254,8 +254,8 @@ public class InfoActivity extends AppCompatActivity implements PurchasesUpdatedL
         buttonYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (consentForm != null) {
-                    consentForm.d();
+                if (consentInformation != null) {
+                    consentInformation.reset();
                     DialogHelper.showShortToast(InfoActivity.this, "GDPR Consent reset successfully!");
                 }
                 dialog.dismiss();

@@ -124,7 +124,7 @@ public class SplashActivity extends Activity implements PurchasesUpdatedListener
                 new ConsentInformation.OnConsentInfoUpdateSuccessListener() {
                     @Override
                     public void onConsentInfoUpdateSuccess() {
-                        if (consentInformation.c() == ConsentInformation.ConsentStatus.NOT_REQUIRED) {
+                        if (consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.NOT_REQUIRED) {
                             // User consent does not required
                             PrefStore.getInstance().putBoolean("EEA_USER", false);
                             Log.e(logTag, "User Consent not required!");
@@ -134,7 +134,7 @@ public class SplashActivity extends Activity implements PurchasesUpdatedListener
                             Log.e(logTag, "User Consent required!");
                         }
 
-                        if (consentInformation.a()) {
+                        if (consentInformation.isConsentFormAvailable()) {
                             Log.e(logTag, "Consent Form needed!");
                             PrefStore.getInstance().putBoolean("EEA_USER", true);
                             showConsentForm();
@@ -335,7 +335,7 @@ public class SplashActivity extends Activity implements PurchasesUpdatedListener
                     @Override
                     public void onConsentFormLoadSuccess(ConsentForm consentForm) {
                         SplashActivity.this.consentForm = consentForm;
-                        if (consentInformation.c() == ConsentInformation.ConsentStatus.REQUIRED) {
+                        if (consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.REQUIRED) {
                             consentForm.show(SplashActivity.this,
                                     new ConsentForm.OnConsentFormDismissedListener() {
                                         @Override

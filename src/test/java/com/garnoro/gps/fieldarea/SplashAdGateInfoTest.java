@@ -247,7 +247,7 @@ public class SplashAdGateInfoTest {
 
         click(info, R.id.setting_rel_user_consent);
         clickDialogButton(R.id.dialog_conform_btn_yes);
-        assertEquals(ConsentInformation.ConsentStatus.UNKNOWN, consent.c());
+        assertEquals(ConsentInformation.ConsentStatus.UNKNOWN, consent.getConsentStatus());
         assertEquals("GDPR Consent reset successfully!", ShadowToast.getTextOfLatestToast());
         assertLeftWithSlide(info);
     }
