@@ -1,6 +1,6 @@
 // Stand-in for AndroidX Lifecycle's ProcessLifecycleOwner: the app process's lifecycle, STARTED
 // while any activity is started and RESUMED while any is resumed. The app's Application base
-// (d.p.b_2) calls init when it is made, which counts its activities from then on.
+// (MultiDexApplication) calls init when it is made, which counts its activities from then on.
 package androidx.lifecycle;
 
 import android.app.Activity;

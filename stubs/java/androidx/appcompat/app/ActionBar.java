@@ -11,12 +11,12 @@ public class ActionBar {
     }
 
     /** Shows or hides the title. */
-    public void s(boolean showTitle) {
+    public void setDisplayShowTitleEnabled(boolean showTitle) {
         bar.setDisplayShowTitleEnabled(showTitle);
     }
 
     /** Shows or hides the home-as-up arrow. */
-    public void r(boolean showHomeAsUp) {
+    public void setDisplayHomeAsUpEnabled(boolean showHomeAsUp) {
         bar.setDisplayHomeAsUpEnabled(showHomeAsUp);
     }
 }

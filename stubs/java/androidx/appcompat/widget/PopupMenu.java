@@ -1,5 +1,5 @@
 // Stand-in for AndroidX AppCompat's PopupMenu: the framework PopupMenu behind the calls the app
-// makes (menu, inflater, d() to show, item click listener).
+// makes (menu, inflater, show, item click listener).
 package androidx.appcompat.widget;
 
 import android.content.Context;
@@ -29,7 +29,7 @@ public class PopupMenu {
     }
 
     /** Shows the menu at its anchor. */
-    public void d() {
+    public void show() {
         popup.show();
     }
 

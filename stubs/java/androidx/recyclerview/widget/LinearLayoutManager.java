@@ -1,4 +1,4 @@
-// Stand-in for AndroidX RecyclerView's LinearLayoutManager: the list's orientation (y2 sets it).
+// Stand-in for AndroidX RecyclerView's LinearLayoutManager: the list's orientation.
 package androidx.recyclerview.widget;
 
 import android.content.Context;
@@ -14,7 +14,7 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
     }
 
     /** Sets the orientation, HORIZONTAL or VERTICAL. */
-    public void y2(int orientation) {
+    public void setOrientation(int orientation) {
         this.orientation = orientation;
     }
 }

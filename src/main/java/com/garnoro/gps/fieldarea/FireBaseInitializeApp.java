@@ -6,10 +6,13 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
+
 import com.google.firebase.analytics.FirebaseAnalytics;
 import app.prefs.store.util.PrefStore;
 
-public class FireBaseInitializeApp extends d.p.b_2 {
+public class FireBaseInitializeApp extends MultiDexApplication {
     private static String playStorePackage;
     private static String samsungStorePackage;
     private static String amazonStorePackage;
@@ -71,7 +74,7 @@ public class FireBaseInitializeApp extends d.p.b_2 {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        d.p.a.l(this);
+        MultiDex.install(this);
     }
 
     @Override

@@ -25,8 +25,8 @@ public class LicenseActivity extends AppCompatActivity {
         ((TextView) findViewById(R.id.document_text)).setText(textId);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar_actionbar));
         ActionBar actionBar = getSupportActionBar();
-        actionBar.s(false);
-        actionBar.r(true);
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setDisplayHomeAsUpEnabled(true);
     }
 
     @Override

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.util.Base64;
 import android.util.Base64OutputStream;
 
+import androidx.core.os.UserManagerCompat;
+
 import com.google.firebase.components.e0;
 import com.google.firebase.components.m;
 import com.google.firebase.components.u;
@@ -125,7 +127,7 @@ public class f_2 implements i_2, j_2 {
   /** Builds the heartbeat header on the executor. */
   @Override
   public e.c.a.b.h.l<String> a() {
-    if (!d.h.k.o.a(b)) {
+    if (!UserManagerCompat.isUserUnlocked(b)) {
       return e.c.a.b.h.o.f("");
     }
     return e.c.a.b.h.o.c(e_4, () -> e());
@@ -155,7 +157,7 @@ public class f_2 implements i_2, j_2 {
     if (d_4.size() <= 0) {
       return e.c.a.b.h.o.f(null);
     }
-    if (!d.h.k.o.a(b)) {
+    if (!UserManagerCompat.isUserUnlocked(b)) {
       return e.c.a.b.h.o.f(null);
     }
     return e.c.a.b.h.o.c(e_4, new com.google.firebase.q.a(this));

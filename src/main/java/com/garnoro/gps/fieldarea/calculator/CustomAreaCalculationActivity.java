@@ -353,7 +353,7 @@ public class CustomAreaCalculationActivity extends AppCompatActivity {
                     }
                 });
 
-                popupMenu.d();
+                popupMenu.show();
             }
         });
 
@@ -620,8 +620,8 @@ public class CustomAreaCalculationActivity extends AppCompatActivity {
         toolbarTitle.setText(resources.getString(R.string.lbl_header_custom_calc));
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.s(false);
-        actionBar.r(true);
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setDisplayHomeAsUpEnabled(true);
     }
 
 
@@ -840,7 +840,7 @@ public class CustomAreaCalculationActivity extends AppCompatActivity {
                     }
                 });
 
-                popup.d();
+                popup.show();
 
             }
         });
@@ -941,7 +941,7 @@ public class CustomAreaCalculationActivity extends AppCompatActivity {
                     }
                 });
 
-                popup.d();
+                popup.show();
 
             }
         });

@@ -26,6 +26,6 @@ class InputUnitClickListener implements View.OnClickListener {
         PopupMenu popup = new PopupMenu(activity, view);
         popup.getMenuInflater().inflate(R.menu.input_unit_menu, popup.getMenu());
         popup.setOnMenuItemClickListener(new InputUnitMenuListener(this));
-        popup.d();
+        popup.show();
     }
 }

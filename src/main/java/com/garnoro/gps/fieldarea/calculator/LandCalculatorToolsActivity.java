@@ -298,9 +298,9 @@ public class LandCalculatorToolsActivity extends AppCompatActivity {
         txtToolbar.setText(title);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.s(false);
+        actionBar.setDisplayShowTitleEnabled(false);
 
-        actionBar.r(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
     }
 
     @Override

@@ -604,8 +604,8 @@ public class OtherAreaCalculationActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
 
         androidx.appcompat.app.ActionBar ab = getSupportActionBar();
-        ab.s(false);
-        ab.r(true);
+        ab.setDisplayShowTitleEnabled(false);
+        ab.setDisplayHomeAsUpEnabled(true);
     }
 
     @Override

@@ -248,7 +248,7 @@ public class ShapeCalculationActivity extends AppCompatActivity {
                         return true;
                     }
                 });
-                popup.d();
+                popup.show();
             }
         });
 
@@ -267,8 +267,8 @@ public class ShapeCalculationActivity extends AppCompatActivity {
         // setSupportActionBar must come before getSupportActionBar, or there is no bar to
         // configure.
         ActionBar actionBar = getSupportActionBar();
-        actionBar.s(false);
-        actionBar.r(true);
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setDisplayHomeAsUpEnabled(true);
     }
 
     public double cosineOfDegrees(float degrees){
