@@ -1,25 +1,25 @@
-// Stand-in for the Firebase runtime's heartbeat result (called l): one user agent and the dates
+// Stand-in for the Firebase runtime's HeartBeatResult: one user agent and the dates
 // it sent heartbeats on.
-package com.google.firebase.q;
+package com.google.firebase.heartbeatinfo;
 
 import java.util.List;
 
-public final class l {
+public final class HeartBeatResult {
     private final String userAgent;
     private final List<String> dates;
 
-    l(String userAgent, List<String> dates) {
+    HeartBeatResult(String userAgent, List<String> dates) {
         this.userAgent = userAgent;
         this.dates = dates;
     }
 
     /** Dates, yyyy-MM-dd. */
-    public List<String> b() {
+    public List<String> getUsedDates() {
         return dates;
     }
 
     /** User agent. */
-    public String c() {
+    public String getUserAgent() {
         return userAgent;
     }
 }

@@ -1,8 +1,8 @@
-// Stand-in for the Firebase runtime's component (called m): the types a component provides, the
+// Stand-in for the Firebase runtime's Component: the types a component provides, the
 // dependencies it has and the factory that makes it from a container of those dependencies.
 package com.google.firebase.components;
 
-import com.google.firebase.r.b_2;
+import com.google.firebase.inject.Provider;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -10,12 +10,13 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-public final class m<T> {
+public final class Component<T> {
     private final Set<Class<? super T>> providedTypes;
-    private final List<u> dependencies;
+    private final List<Dependency> dependencies;
     private final Factory<T> factory;
 
-    m(Set<Class<? super T>> providedTypes, List<u> dependencies, Factory<T> factory) {
+    Component(Set<Class<? super T>> providedTypes, List<Dependency> dependencies,
+              Factory<T> factory) {
         this.providedTypes = providedTypes;
         this.dependencies = dependencies;
         this.factory = factory;
@@ -28,13 +29,13 @@ public final class m<T> {
 
     /** A builder of the component of type, also provided as each of the other types. */
     @SafeVarargs
-    public static <T> Builder<T> d(Class<T> type, Class<? super T>... otherTypes) {
+    public static <T> Builder<T> builder(Class<T> type, Class<? super T>... otherTypes) {
         return new Builder<>(type, otherTypes);
     }
 
     public static final class Builder<T> {
         private final Set<Class<? super T>> providedTypes = new HashSet<>();
-        private final List<u> dependencies = new ArrayList<>();
+        private final List<Dependency> dependencies = new ArrayList<>();
         private Factory<T> factory;
 
         @SafeVarargs
@@ -44,20 +45,20 @@ public final class m<T> {
         }
 
         /** Adds a dependency. */
-        public Builder<T> b(u dependency) {
+        public Builder<T> add(Dependency dependency) {
             dependencies.add(dependency);
             return this;
         }
 
         /** Sets the factory. */
-        public Builder<T> f(Factory<T> factory) {
+        public Builder<T> factory(Factory<T> factory) {
             this.factory = factory;
             return this;
         }
 
         /** Builds the component. */
-        public m<T> d() {
-            return new m<>(providedTypes, dependencies, factory);
+        public Component<T> build() {
+            return new Component<>(providedTypes, dependencies, factory);
         }
     }
 
@@ -69,15 +70,15 @@ public final class m<T> {
     /** Gives a component its dependencies. */
     public interface Container {
         /** The instance of a required type. */
-        <D> D a(Class<D> type);
+        <D> D get(Class<D> type);
 
         /** The instance of a required qualified type. */
-        <D> D b(e0<D> qualifiedType);
+        <D> D get(Qualified<D> qualifiedType);
 
         /** All instances of a type in a set dependency. */
-        <D> Set<D> c(Class<D> type);
+        <D> Set<D> setOf(Class<D> type);
 
         /** The provider of a type. */
-        <D> b_2<D> e(Class<D> type);
+        <D> Provider<D> getProvider(Class<D> type);
     }
 }

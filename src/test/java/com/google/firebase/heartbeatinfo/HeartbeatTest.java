@@ -1,11 +1,14 @@
-package com.google.firebase.q;
+package com.google.firebase.heartbeatinfo;
 
 import android.content.Context;
 import android.util.Base64;
 
-import com.google.firebase.components.e0;
-import com.google.firebase.components.m;
-import com.google.firebase.r.b_2;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.Qualified;
+import com.google.firebase.inject.Provider;
+import com.google.firebase.platforminfo.KotlinDetector;
+import com.google.firebase.platforminfo.UserAgentPublisher;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -30,39 +33,40 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class HeartbeatTest {
 
-    /** Makes the controller as the Firebase runtime does: f_2.c()'s factory over a container. */
-    private static f_2 controller(Set<g_2> consumers) {
+    /** Makes the controller as the Firebase runtime does, from component()'s factory. */
+    private static DefaultHeartBeatController controller(Set<HeartBeatConsumer> consumers) {
         Context context = RuntimeEnvironment.getApplication();
         Executor sameThread = Runnable::run;
-        m.Container container = new m.Container() {
+        Component.Container container = new Component.Container() {
             @Override
-            public <D> D a(Class<D> type) {
-                return type.cast(type == Context.class ? context : new com.google.firebase.i_2("app-key"));
+            public <D> D get(Class<D> type) {
+                return type.cast(type == Context.class ? context : new FirebaseApp("app-key"));
             }
 
             @Override
-            public <D> D b(e0<D> qualifiedType) {
+            public <D> D get(Qualified<D> qualifiedType) {
                 @SuppressWarnings("unchecked") D executor = (D) sameThread;
                 return executor;
             }
 
             @Override
             @SuppressWarnings("unchecked")
-            public <D> Set<D> c(Class<D> type) {
+            public <D> Set<D> setOf(Class<D> type) {
                 return (Set<D>) consumers;
             }
 
             @Override
             @SuppressWarnings("unchecked")
-            public <D> b_2<D> e(Class<D> type) {
-                return () -> (D) (com.google.firebase.t.i_2) () -> "fire-test/1.0";
+            public <D> Provider<D> getProvider(Class<D> type) {
+                return () -> (D) (UserAgentPublisher) () -> "fire-test/1.0";
             }
         };
-        return f_2.c().getFactory().create(container);
+        return DefaultHeartBeatController.component().getFactory().create(container);
     }
 
-    private static JSONArray heartbeats(f_2 heartbeats) throws Exception {
-        byte[] gzipped = Base64.decode(heartbeats.a().getResult(), Base64.URL_SAFE);
+    private static JSONArray heartbeats(DefaultHeartBeatController heartbeats) throws Exception {
+        String header = heartbeats.getHeartBeatsHeader().getResult();
+        byte[] gzipped = Base64.decode(header, Base64.URL_SAFE);
         try (GZIPInputStream in = new GZIPInputStream(new ByteArrayInputStream(gzipped))) {
             JSONObject root = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
             assertEquals("2", root.getString("version"));
@@ -72,8 +76,9 @@ public class HeartbeatTest {
 
     @Test
     public void storedHeartbeatComesBackInTheHeaderOnce() throws Exception {
-        f_2 heartbeats = controller(Collections.singleton(new g_2() { }));
-        heartbeats.j().getResult();
+        DefaultHeartBeatController heartbeats =
+                controller(Collections.singleton(new HeartBeatConsumer() { }));
+        heartbeats.registerHeartBeat().getResult();
         SimpleDateFormat utcDay = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         utcDay.setTimeZone(TimeZone.getTimeZone("UTC"));
 
@@ -87,12 +92,12 @@ public class HeartbeatTest {
 
     @Test
     public void globalHeartbeatOnceADayAndNoneWithoutConsumers() throws Exception {
-        f_2 heartbeats = controller(Collections.emptySet());
-        assertEquals(j_2.a.GLOBAL, heartbeats.b("fire-test"));
-        assertEquals(j_2.a.NONE, heartbeats.b("fire-test"));
+        DefaultHeartBeatController heartbeats = controller(Collections.emptySet());
+        assertEquals(HeartBeatInfo.HeartBeat.GLOBAL, heartbeats.getHeartBeatCode("fire-test"));
+        assertEquals(HeartBeatInfo.HeartBeat.NONE, heartbeats.getHeartBeatCode("fire-test"));
 
-        heartbeats.j().getResult();
+        heartbeats.registerHeartBeat().getResult();
         assertEquals(0, heartbeats(heartbeats).length());
-        assertEquals(kotlin.KotlinVersion.CURRENT.toString(), com.google.firebase.t.f_2.a());
+        assertEquals(kotlin.KotlinVersion.CURRENT.toString(), KotlinDetector.detectVersion());
     }
 }

@@ -1,15 +1,15 @@
-// Stand-in for the Firebase runtime's app (called i_2): what the heartbeat code reads of it.
+// Stand-in for the Firebase runtime's FirebaseApp: what the heartbeat code reads of it.
 package com.google.firebase;
 
-public class i_2 {
+public class FirebaseApp {
     private final String persistenceKey;
 
-    public i_2(String persistenceKey) {
+    public FirebaseApp(String persistenceKey) {
         this.persistenceKey = persistenceKey;
     }
 
     /** The key the app's persisted data is stored under. */
-    public String l() {
+    public String getPersistenceKey() {
         return persistenceKey;
     }
 }

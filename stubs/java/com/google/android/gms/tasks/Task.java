@@ -1,13 +1,13 @@
-// Stand-in for Play services' Task (called l): the result, or the failure, of work that may
+// Stand-in for Play services' Task: the result, or the failure, of work that may
 // still be running.
-package e.c.a.b.h;
+package com.google.android.gms.tasks;
 
-public final class l<T> {
+public final class Task<T> {
     private boolean complete;
     private T result;
     private Exception exception;
 
-    l() {
+    Task() {
     }
 
     synchronized void complete(T result, Exception exception) {

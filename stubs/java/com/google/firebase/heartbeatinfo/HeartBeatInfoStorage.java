@@ -1,7 +1,7 @@
-// Stand-in for the Firebase runtime's heartbeat storage (called k): the dates each user agent
+// Stand-in for the Firebase runtime's HeartBeatInfoStorage: the dates each user agent
 // sent heartbeats on (a date once per agent) and the date of the last global heartbeat, kept in
 // SharedPreferences named after the postfix. Dates are UTC days, yyyy-MM-dd.
-package com.google.firebase.q;
+package com.google.firebase.heartbeatinfo;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -16,13 +16,13 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TimeZone;
 
-public class k {
+public class HeartBeatInfoStorage {
     private static final String AGENT_PREFIX = "agent:";
     private static final String LAST_GLOBAL_HEARTBEAT = "last-global-heartbeat";
 
     private final SharedPreferences preferences;
 
-    public k(Context context, String postfix) {
+    public HeartBeatInfoStorage(Context context, String postfix) {
         preferences = context.getSharedPreferences("heartbeat-storage-" + postfix, Context.MODE_PRIVATE);
     }
 
@@ -33,7 +33,7 @@ public class k {
     }
 
     /** Stores the day of millis as a heartbeat of the user agent. */
-    void k(long millis, String userAgent) {
+    void storeHeartBeat(long millis, String userAgent) {
         Set<String> dates = new HashSet<>(
                 preferences.getStringSet(AGENT_PREFIX + userAgent, new HashSet<>()));
         dates.add(date(millis));
@@ -41,21 +41,22 @@ public class k {
     }
 
     /** The stored heartbeats, one record per user agent. */
-    List<l> c() {
-        List<l> records = new ArrayList<>();
+    List<HeartBeatResult> getAllHeartBeats() {
+        List<HeartBeatResult> records = new ArrayList<>();
         for (Map.Entry<String, ?> entry : preferences.getAll().entrySet()) {
             if (entry.getKey().startsWith(AGENT_PREFIX)) {
                 @SuppressWarnings("unchecked")
                 List<String> dates = new ArrayList<>((Set<String>) entry.getValue());
                 dates.sort(null);
-                records.add(new l(entry.getKey().substring(AGENT_PREFIX.length()), dates));
+                String userAgent = entry.getKey().substring(AGENT_PREFIX.length());
+                records.add(new HeartBeatResult(userAgent, dates));
             }
         }
         return records;
     }
 
     /** Clears the stored heartbeats. */
-    void b() {
+    void deleteAllHeartBeats() {
         SharedPreferences.Editor editor = preferences.edit();
         for (String key : preferences.getAll().keySet()) {
             if (key.startsWith(AGENT_PREFIX)) {
@@ -66,12 +67,12 @@ public class k {
     }
 
     /** Whether no global heartbeat was sent on the day of now. */
-    boolean i(long now) {
+    boolean shouldSendGlobalHeartBeat(long now) {
         return !date(now).equals(preferences.getString(LAST_GLOBAL_HEARTBEAT, null));
     }
 
     /** Records that today's global heartbeat was sent. */
-    void g() {
+    void updateGlobalHeartBeat() {
         preferences.edit().putString(LAST_GLOBAL_HEARTBEAT, date(System.currentTimeMillis())).apply();
     }
 }
