@@ -242,7 +242,7 @@ public class MapAreaCalculatorActivity extends Activity implements OnMapReadyCal
             if (field.points == null) {
                 continue;
             }
-            if (field.priority == MEASURE_AREA) {
+            if (field.measureType == MEASURE_AREA) {
                 PolygonOptions polygonOptions = new PolygonOptions();
                 polygonOptions.addAll(field.points);
                 polygonOptions.strokeColor(color);
@@ -267,11 +267,11 @@ public class MapAreaCalculatorActivity extends Activity implements OnMapReadyCal
             if (field.fieldId != id) {
                 continue;
             }
-            measureType = field.priority;
-            map.setMapType(field.category);
-            mapTypeSpinner.setSelection(field.category - 1);
+            measureType = field.measureType;
+            map.setMapType(field.mapType);
+            mapTypeSpinner.setSelection(field.mapType - 1);
             if (field.points != null) {
-                map.moveCamera(centreOf(field.points), Float.parseFloat(field.remarks));
+                map.moveCamera(centreOf(field.points), Float.parseFloat(field.zoomLevel));
             }
             ArrayList<MarkerInfo> points = new ArrayList<>();
             AreaDatabaseHelper database = new AreaDatabaseHelper(this);
@@ -413,17 +413,17 @@ public class MapAreaCalculatorActivity extends Activity implements OnMapReadyCal
     private void storeMeasure(String name) {
         MeasureRecord record = new MeasureRecord();
         record.setName(name);
-        record.setType(map.getMapType());
-        record.setSortOrder(measureType);
-        record.setLabel(String.valueOf(map.getCameraZoom()));
+        record.setMapType(map.getMapType());
+        record.setMeasureType(measureType);
+        record.setZoomLevel(String.valueOf(map.getCameraZoom()));
         if (measureType == MEASURE_AREA) {
-            record.setDetail(String.valueOf(pathEditor.getArea()));
+            record.setValue(String.valueOf(pathEditor.getArea()));
             record.setUnit(Preferences.getStringPref("unitarea", this));
-            record.setDescription(String.valueOf(pathEditor.getPerimeter()));
+            record.setPerimeter(String.valueOf(pathEditor.getPerimeter()));
         } else {
-            record.setDetail(String.valueOf(measureTool.getLength()));
+            record.setValue(String.valueOf(measureTool.getLength()));
             record.setUnit(Preferences.getStringPrefAlt("unitdistance", this));
-            record.setDescription("0");
+            record.setPerimeter("0");
         }
         AreaDatabaseHelper database = new AreaDatabaseHelper(this);
         if (measureId == -1) {

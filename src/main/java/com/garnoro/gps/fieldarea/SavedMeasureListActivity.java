@@ -244,11 +244,11 @@ public class SavedMeasureListActivity extends AppCompatActivity {
 
                     MeasureRecord measureRecord = new MeasureRecord();
                     measureRecord.setName(stname);
-                    measureRecord.setType(Integer.parseInt(cursor.getString(2)));
-                    measureRecord.setSortOrder(Integer.parseInt(cursor.getString(3)));
-                    measureRecord.setLabel(cursor.getString(4));
-                    measureRecord.setDescription(cursor.getString(7));
-                    measureRecord.setDetail(cursor.getString(5));
+                    measureRecord.setMapType(Integer.parseInt(cursor.getString(2)));
+                    measureRecord.setMeasureType(Integer.parseInt(cursor.getString(3)));
+                    measureRecord.setZoomLevel(cursor.getString(4));
+                    measureRecord.setPerimeter(cursor.getString(7));
+                    measureRecord.setValue(cursor.getString(5));
                     measureRecord.setUnit(cursor.getString(6));
                     measureDao.updateMeasure(measureRecord, measureId);
                     DialogHelper.showShortToast(SavedMeasureListActivity.this, "Measure name successfully changed!");

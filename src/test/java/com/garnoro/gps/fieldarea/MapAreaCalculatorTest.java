@@ -112,12 +112,12 @@ public class MapAreaCalculatorTest {
     private static int saveField(String name, ArrayList<MarkerInfo> points) {
         MeasureRecord record = new MeasureRecord();
         record.setName(name);
-        record.setType(2);
-        record.setSortOrder(MapAreaCalculatorActivity.MEASURE_AREA);
-        record.setLabel("17.0");
-        record.setDetail("12300.0");
+        record.setMapType(2);
+        record.setMeasureType(MapAreaCalculatorActivity.MEASURE_AREA);
+        record.setZoomLevel("17.0");
+        record.setValue("12300.0");
         record.setUnit("square meter");
-        record.setDescription("444.0");
+        record.setPerimeter("444.0");
         AreaDatabaseHelper database = new AreaDatabaseHelper(org.robolectric.RuntimeEnvironment.getApplication());
         database.insertMeasure(record);
         int id = database.getLastMeasureId();

@@ -43,12 +43,12 @@ public class SavedMeasureListTest {
     void save(String name, int measureType, String value) {
         MeasureRecord record = new MeasureRecord();
         record.setName(name);
-        record.setType(1);
-        record.setSortOrder(measureType);
-        record.setLabel("16.0");
-        record.setDetail(value);
+        record.setMapType(1);
+        record.setMeasureType(measureType);
+        record.setZoomLevel("16.0");
+        record.setValue(value);
         record.setUnit(measureType == 1 ? "square meter" : "meter");
-        record.setDescription("600.0");
+        record.setPerimeter("600.0");
         database.insertMeasure(record);
     }
 

@@ -45,7 +45,7 @@ public class FieldLookup {
 		int c = AppUtils.savedMeasures.size();
 		
 		for (int i=0; i<c; i++){
-			if (AppUtils.savedMeasures.get(i).priority==1){//polygon hit test
+			if (AppUtils.savedMeasures.get(i).measureType==1){//polygon hit test
 
 				if (PolygonHitTest.isInsidePolygon(p,AppUtils.savedMeasures.get(i).points,false)){
 					result = AppUtils.savedMeasures.get(i).fieldId;
@@ -53,7 +53,7 @@ public class FieldLookup {
 					break;
 				}
 				
-			} else if (AppUtils.savedMeasures.get(i).priority==2){//polyline hit test
+			} else if (AppUtils.savedMeasures.get(i).measureType==2){//polyline hit test
 				
 				int zi = (int)zoom;
 				// The table starts at zoom 2 and has 20 entries, so only zoom 2 to 21 is valid.
@@ -89,12 +89,12 @@ public class FieldLookup {
 					// and ends the load.
 					fe.fieldId = Integer.parseInt(c.getString(0));
 					fe.name = c.getString(1);
-					fe.category = Integer.parseInt(c.getString(2));
-					fe.priority = Integer.parseInt(c.getString(3));
-					fe.remarks = c.getString(4);
-					fe.code = c.getString(5);
-					fe.region = c.getString(6);
-					fe.note = c.getString(7);
+					fe.mapType = Integer.parseInt(c.getString(2));
+					fe.measureType = Integer.parseInt(c.getString(3));
+					fe.zoomLevel = c.getString(4);
+					fe.value = c.getString(5);
+					fe.unit = c.getString(6);
+					fe.perimeter = c.getString(7);
 					
 					Cursor d = aDB.getPolygonPoints(fe.fieldId);
 					if (d.moveToFirst()){

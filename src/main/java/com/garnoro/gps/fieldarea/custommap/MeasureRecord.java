@@ -5,71 +5,71 @@ package com.garnoro.gps.fieldarea.custommap;
  * array reference it is given.
  */
 public class MeasureRecord {
-    String name,description,detail,unit,label;
+    String name,perimeter,value,unit,zoomLevel;
     byte[] image;
-    int type,sortOrder;
+    int mapType,measureType;
 
     public byte[] getImage() {
         return image;
     }
 
-    public int getType() {
-        return type;
+    public int getMapType() {
+        return mapType;
     }
 
     public String getName() {
         return name;
     }
 
-    public int getSortOrder() {
-        return sortOrder;
+    public int getMeasureType() {
+        return measureType;
     }
 
-    public String getDescription() {
-        return description;
+    public String getPerimeter() {
+        return perimeter;
     }
 
-    public String getDetail() {
-        return detail;
+    public String getValue() {
+        return value;
     }
 
     public String getUnit() {
         return unit;
     }
 
-    public String getLabel() {
-        return label;
+    public String getZoomLevel() {
+        return zoomLevel;
     }
 
     public void setImage(byte[] image) {
         this.image = image;
     }
 
-    public void setType(int type) {
-        this.type = type;
+    public void setMapType(int mapType) {
+        this.mapType = mapType;
     }
 
     public void setName(String name) {
         this.name = name;
     }
 
-    public void setSortOrder(int sortOrder) {
-        this.sortOrder = sortOrder;
+    public void setMeasureType(int measureType) {
+        this.measureType = measureType;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
+    public void setPerimeter(String perimeter) {
+        this.perimeter = perimeter;
     }
 
-    public void setDetail(String detail) {
-        this.detail = detail;
+    public void setValue(String value) {
+        this.value = value;
     }
 
     public void setUnit(String unit) {
         this.unit = unit;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setZoomLevel(String zoomLevel) {
+        this.zoomLevel = zoomLevel;
     }
 }

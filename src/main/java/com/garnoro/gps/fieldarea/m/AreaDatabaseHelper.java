@@ -102,12 +102,11 @@ public class AreaDatabaseHelper extends SQLiteOpenHelper {
     public void updateMeasureSettings(MeasureRecord mesrec, int measureid) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        // Getter-to-column pairs differ from their names; keep this mapping identical in
-        // updateMeasure and insertMeasure.
-        values.put("maptype", mesrec.getType());
-        values.put("measuretype", mesrec.getSortOrder());
-        values.put("zoomlevel", mesrec.getLabel());
-        values.put("units", mesrec.getDetail()+"");
+        // Keep this mapping identical in updateMeasure and insertMeasure.
+        values.put("maptype", mesrec.getMapType());
+        values.put("measuretype", mesrec.getMeasureType());
+        values.put("zoomlevel", mesrec.getZoomLevel());
+        values.put("units", mesrec.getValue()+"");
         values.put("unittype", mesrec.getUnit()+"");
         // Appending "" stores the String form, and a null value becomes the text "null".
         values.put("image", mesrec.getImage()+"");
@@ -187,12 +186,12 @@ public class AreaDatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("measurename", mesrec.getName());
-        values.put("maptype", mesrec.getType());
-        values.put("measuretype", mesrec.getSortOrder());
-        values.put("zoomlevel", mesrec.getLabel());
-        values.put("units", mesrec.getDetail()+"");
+        values.put("maptype", mesrec.getMapType());
+        values.put("measuretype", mesrec.getMeasureType());
+        values.put("zoomlevel", mesrec.getZoomLevel());
+        values.put("units", mesrec.getValue()+"");
         values.put("unittype", mesrec.getUnit()+"");
-        values.put("perimeter", mesrec.getDescription()+"");
+        values.put("perimeter", mesrec.getPerimeter()+"");
         values.put("image", mesrec.getImage()+"");
         db.update(measureTableName, values, "measureid = ? ", new String[]{measureid + ""});
         db.close();
@@ -225,12 +224,12 @@ public class AreaDatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("measurename", mesrec.getName());
-        values.put("maptype", mesrec.getType());
-        values.put("measuretype", mesrec.getSortOrder());
-        values.put("zoomlevel", mesrec.getLabel());
-        values.put("units", mesrec.getDetail()+"");
+        values.put("maptype", mesrec.getMapType());
+        values.put("measuretype", mesrec.getMeasureType());
+        values.put("zoomlevel", mesrec.getZoomLevel());
+        values.put("units", mesrec.getValue()+"");
         values.put("unittype", mesrec.getUnit()+"");
-        values.put("perimeter", mesrec.getDescription()+"");
+        values.put("perimeter", mesrec.getPerimeter()+"");
         values.put("image", mesrec.getImage()+"");
         db.insert(measureTableName, null, values);
         db.close();
