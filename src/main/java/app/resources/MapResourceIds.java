@@ -1,11 +1,13 @@
 package app.resources;
 
+import com.garnoro.gps.fieldarea.R;
+
 /**
  * Holds only int constants for a dialog's title, message and two buttons.
  */
 public final class MapResourceIds {
-    public static final int dialogTitleId = 2131951622;
-    public static final int dialogMessageId = 2131952015;
-    public static final int positiveButtonId = 2131952027;
-    public static final int negativeButtonId = 2131952028;
+    public static final int dialogTitleId = R.string.lbl_location_permission_title;
+    public static final int dialogMessageId = R.string.lbl_location_permission_message;
+    public static final int positiveButtonId = R.string.lbl_allow;
+    public static final int negativeButtonId = R.string.lbl_cancel;
 }
