@@ -193,12 +193,12 @@ public class MeasureTool{
 
     public void selectPointAtEvent(MotionEvent e)	{
     	// Touch coordinates are rounded to whole pixels before the hit test.
-    	Point pos = new Point(Integer.parseInt(String.valueOf(Math.round(e.getX()))),Integer.parseInt(String.valueOf(Math.round(e.getY())))); // get touched map position
+    	Point pos = new Point(Math.round(e.getX()),Math.round(e.getY())); // get touched map position
 		selectPointAt(pos);
 	}
 
     public void addPoint(MotionEvent e)	{
-    	Point pos = new Point(Integer.parseInt(String.valueOf(Math.round(e.getX()))),Integer.parseInt(String.valueOf(Math.round(e.getY())))); // get touched map position
+    	Point pos = new Point(Math.round(e.getX()),Math.round(e.getY())); // get touched map position
     	LatLng newpos = this.map.getProjection().fromScreenLocation(pos); // get map point of touched position.
     	// A tap within 50 px of an existing marker adds nothing, which keeps taps on a marker from
     	// creating duplicates.
@@ -213,7 +213,7 @@ public class MeasureTool{
 	}
 
     public void movePoint(MotionEvent e)	{
-    	Point pos = new Point(Integer.parseInt(String.valueOf(Math.round(e.getX()))),Integer.parseInt(String.valueOf(Math.round(e.getY())))); // get touched map position
+    	Point pos = new Point(Math.round(e.getX()),Math.round(e.getY())); // get touched map position
     	LatLng newpos = this.map.getProjection().fromScreenLocation(pos); // get map point of touched position.
     	Point mapPos=new Point(pos);
     	

@@ -482,13 +482,9 @@ public class PathEditor {
      * unchanged. The entry count grows by two, e.g. 6 to 8.
      */
     public void insertVertexAtMidpoint(MotionEvent e)  {
-        float xRound = e.getX();
-        float yRound = e.getY();
         // Rounds each coordinate to the nearest whole pixel.
-        String xdecme = String.valueOf(Math.round(xRound));
-        String ydecme = String.valueOf(Math.round(yRound));
-        int x = Integer.parseInt(xdecme);
-        int y = Integer.parseInt(ydecme);
+        int x = Math.round(e.getX());
+        int y = Math.round(e.getY());
         Point currentpt = new Point(x, y);
 
 
@@ -540,12 +536,8 @@ public class PathEditor {
      * selected marker.
      */
     public void onTap(MotionEvent e) {
-        float xRound = e.getX();
-        float yRound = e.getY();
-        String xdecme = String.valueOf(Math.round(xRound));
-        String ydecme = String.valueOf(Math.round(yRound));
-        int x = Integer.parseInt(xdecme);
-        int y = Integer.parseInt(ydecme);
+        int x = Math.round(e.getX());
+        int y = Math.round(e.getY());
         Point tappedPoint = new Point(x, y);
         LatLng latLngtapped = map.getProjection().fromScreenLocation(tappedPoint);
         boolean inpoly = PolygonHitTest.isInsidePolygon(latLngtapped, path, true);
@@ -622,12 +614,8 @@ public class PathEditor {
      * stay disabled while the drag is active.
      */
     public void onDragMove(MotionEvent e) {
-        float xRound = e.getX();
-        float yRound = e.getY();
-        String xdecme = String.valueOf(Math.round(xRound));
-        String ydecme = String.valueOf(Math.round(yRound));
-        int x = Integer.parseInt(xdecme);
-        int y = Integer.parseInt(ydecme);
+        int x = Math.round(e.getX());
+        int y = Math.round(e.getY());
         if (points.get(selectedIndex).marker != null) {
             if (dragging && dragActive) {
                 setMapGesturesEnabled(false);
