@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 /**
  * Shows the licence text under a toolbar with a back arrow. PrivacyPolicyActivity shows its own
@@ -23,7 +22,7 @@ public class LicenseActivity extends AppCompatActivity {
         setContentView(R.layout.activity_document);
         ((TextView) findViewById(R.id.toolbar_title)).setText(titleId);
         ((TextView) findViewById(R.id.document_text)).setText(textId);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar_actionbar));
+        setSupportActionBar(findViewById(R.id.toolbar_actionbar));
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayShowTitleEnabled(false);
         actionBar.setDisplayHomeAsUpEnabled(true);

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 3: the splash flow, the ad gate of the screens that have one, and the info screen. */
+/** The splash flow, the ad gate of the screens that have one, and the info screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashAdGateInfoTest {
     private final Context app = RuntimeEnvironment.getApplication();
