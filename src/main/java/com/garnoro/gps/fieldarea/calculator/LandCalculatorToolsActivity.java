@@ -90,7 +90,7 @@ public class LandCalculatorToolsActivity extends AppCompatActivity {
     }
 
     private void showInterstitialAd() {
-        // Leaving the screen is routed through onAdDismissedFullScreenContent; show() itself does not finish the
+        // Leaving the screen goes through the dismiss callback; show() itself does not finish the
         // activity.
         interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
